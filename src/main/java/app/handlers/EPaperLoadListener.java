@@ -1,0 +1,37 @@
+package app.handlers;
+
+import android.util.Log;
+import android.view.View;
+
+import com.galridor.marathi.Activity.EPaperActivity;
+
+import app.network.error.RequestError;
+import app.network.interfaces.JsonRequestListener;
+
+import org.json.JSONObject;
+
+/**
+ * Passes the e-paper JSON response to the activity.
+ */
+public class EPaperLoadListener implements JsonRequestListener{
+
+    public final EPaperActivity activity;
+
+    public EPaperLoadListener(EPaperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject object) {
+        // Hidden on both success and error so the spinner never stays up.
+        activity.progressView.setVisibility(View.GONE);
+        activity.parseResponse(object);
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        activity.progressView.setVisibility(View.GONE);
+        // Errors are only logged. The user sees no message.
+        Log.e("error", error.toString());
+    }
+}

@@ -1,0 +1,58 @@
+package com.galridor.marathi.Activity;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+
+import b.b.k.l;
+
+import com.galridor.marathi.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.ads.AdLog;
+import app.utils.BundleBuilder;
+
+/**
+ * Splash screen. After 3000 ms it opens Privacypolicy_Action and finishes, so back does not return
+ * here.
+ */
+public class SplashActivity extends l {
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        View decorView = getWindow().getDecorView();
+        // Navigation and status bars are hidden before the layout is set. FLAG_FULLSCREEN is added
+        // below on API 16 and up.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+        setContentView(R.layout.splash_activity);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        AdLog.log("Mediation", "0");
+        if (Build.VERSION.SDK_INT >= 16) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+
+        Handler handler = new Handler();
+        // The delay of 3000 ms is the whole splash duration. Nothing else ends this screen.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Bundle b = BundleBuilder.create("Handler", "Handler");
+                mFirebaseAnalytics.a("SplashScreen", b);
+                Intent i = new Intent(SplashActivity.this, Privacypolicy_Action.class);
+                startActivity(i);
+                finish();
+            }
+        }, 3000);
+
+    }
+
+
+}
