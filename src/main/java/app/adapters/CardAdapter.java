@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -22,17 +23,18 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.galridor.marathi.Activity.CustomWebBrowser;
 import com.galridor.marathi.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.ads.AdLog;
 import app.ads.NativeAdHelper;
-import app.analytics.BundleBuilder;
+import app.util.BundleBuilder;
 import app.handlers.CardPreferences;
 import app.handlers.DatabaseHelper;
 import app.models.CardItem;
-import d.e.a.j_2;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -106,10 +108,10 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Visibility is set in both branches so a recycled holder never keeps the previous
             // card's label state.
             if (!image.isEmpty()) {
-                j_2 builder = d.e.a.b_2.c(context)
-                        .a("http://www.api.example/an_images/anp_images/" + image)
-                        .a(R.drawable.no_image);
-                builder.a(itemHolder.image);
+                RequestBuilder<Drawable> builder = Glide.with(context)
+                        .load("http://www.api.example/an_images/anp_images/" + image)
+                        .placeholder(R.drawable.no_image);
+                builder.into(itemHolder.image);
                 itemHolder.name.setVisibility(View.GONE);
             } else {
                 itemHolder.name.setVisibility(View.VISIBLE);
@@ -144,7 +146,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Store the new click count for this card's row
                         db.update("nps", contentValues, "_id = ? ",new String[]{Integer.toString(article.id)});
 
-                        Bundle bundle = BundleBuilder.createBundle("card_view", "card_view");
+                        Bundle bundle = BundleBuilder.bundleOf("card_view", "card_view");
                         analytics.logEvent("card_view", bundle);
                         Intent intent = new Intent(context, CustomWebBrowser.class);
                         // The Intent carries no extras, so the url and title stored here are the
@@ -163,7 +165,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             TextView loadingText = loadingHolder.loadingText;
             // Same pattern as NewsAdapter: request an ad while none is stored, otherwise render
             // the stored one into this slot.
-            AdLog.log("Mediation", "0");
+            AdLog.getString("Mediation", "0");
             if (adManager.nativeAd == null) {
                 adManager.loadAd(context, container, "1");
                 adManager.listener = new NativeAdHelper.NativeAdCallback() {

@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.galridor.marathi.Activity.CustomWebBrowser;
 import com.galridor.marathi.R;
 import com.facebook.ads.Ad;
@@ -26,7 +29,6 @@ import app.ads.AdLog;
 import app.ads.NativeAdHelper;
 import app.handlers.CardPreferences;
 import app.models.NewsItem;
-import d.e.a.j_2;
 
 import java.util.ArrayList;
 
@@ -60,7 +62,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AdLog.log("Mediation", "0");
+        AdLog.getString("Mediation", "0");
        // prefs is reassigned on every view creation and is never set in the constructor. The click
        // handler in onBindViewHolder reads this field.
        prefs = new CardPreferences(context);
@@ -121,16 +123,16 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // name is appended to a fixed base URL. Both paths pass no_image as the second
             // argument.
             if (image != null && !image.isEmpty()) {
-                j_2 builder = d.e.a.b_2.c(context)
-                        .a("http://images.example/all_news_images/MarathiNewsImages/" + image)
-                        .a(R.drawable.no_image);
-                builder.a(itemHolder.image);
+                RequestBuilder<Drawable> builder = Glide.with(context)
+                        .load("http://images.example/all_news_images/MarathiNewsImages/" + image)
+                        .placeholder(R.drawable.no_image);
+                builder.into(itemHolder.image);
 
             } else {
-                j_2 builder = d.e.a.b_2.c(context)
-                        .a(Integer.valueOf(R.drawable.no_image))
-                        .a(R.drawable.no_image);
-                builder.a(itemHolder.image);
+                RequestBuilder<Drawable> builder = Glide.with(context)
+                        .load(Integer.valueOf(R.drawable.no_image))
+                        .placeholder(R.drawable.no_image);
+                builder.into(itemHolder.image);
             }
 
             // Each bind attaches a new listener, replacing the one left from the card's previous

@@ -18,6 +18,7 @@ import com.appnext.nativeads.NativeAd;
 import com.appnext.nativeads.NativeAdListener;
 import com.appnext.nativeads.NativeAdRequest;
 import com.appnext.nativeads.NativeAdView;
+import com.galridor.marathi.R;
 
 import java.util.ArrayList;
 

@@ -10,6 +10,9 @@ import com.unity3d.ads.UnityAds;
 public class UnityAdsHelper {
 
     public interface AdStateCallback {
+        void onAdReady();
+
+        void onAdShown();
     }
 
     public AdStateCallback callback;

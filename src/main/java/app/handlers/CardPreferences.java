@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
  * Wraps the "AadharCard" preferences file, opened in private mode.
  */
 public class CardPreferences {
-    public String keyCheckAd = "check_ad";
-    public String keyUrl = "url";
-    public String keyTitle = "title";
+    public String checkAdKey = "check_ad";
+    public String urlKey = "url";
+    public String titleKey = "title";
     public Context context ;
     public SharedPreferences prefs;
     /**

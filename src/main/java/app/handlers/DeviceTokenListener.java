@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.content.SharedPreferences;
 
-import com.galridor.marathi.Activity.FirstActivity.FetchTokenTask;
+import com.galridor.marathi.Activity.FetchTokenTask;
 
 import app.messaging.TokenResult;
 import app.push.registration.DeviceRegistration;
@@ -24,11 +24,11 @@ public class DeviceTokenListener implements SuccessListener {
         String token = ((TokenResult) o).token;
         SharedPreferences pref = parent.activity.getSharedPreferences("GCM", 0);
         final SharedPreferences.Editor editor = pref.edit();
-        // Set before any registerToken call so the result has a listener.
-        DeviceRegistration.listener = new TokenResultListener(this);
+        // Set before any registerDevice call so the result has a listener.
+        DeviceRegistration.registrationListener = new TokenResultListener(this);
         if (token == null) {
             // With no token, "1234" is registered and stored. A later real token replaces it.
-            DeviceRegistration.registerToken(parent.activity, "1234");
+            DeviceRegistration.registerDevice(parent.activity, "1234");
             editor.putString("device_token", "1234");
             editor.commit();
         } else {
@@ -36,11 +36,11 @@ public class DeviceTokenListener implements SuccessListener {
             if (pref.getString("device_token", "").equals("1234")) {
                 editor.putString("device_token", token);
                 editor.commit();
-                DeviceRegistration.registerToken(parent.activity, token);
+                DeviceRegistration.registerDevice(parent.activity, token);
             } else if (pref.getString("device_token", "").equals("")) {
                 editor.putString("device_token", token);
                 editor.commit();
-                DeviceRegistration.registerToken(parent.activity, token);
+                DeviceRegistration.registerDevice(parent.activity, token);
             }
         }
     }

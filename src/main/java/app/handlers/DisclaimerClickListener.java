@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galridor.marathi.Activity.FirstActivity;
 
-import app.helpers.BundleHelper;
+import app.util.BundleBuilder;
 
 /**
  * Logs the tap, then shows the disclaimer dialog.
@@ -21,8 +21,8 @@ public class DisclaimerClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Bundle bundle=BundleHelper.createBundle("mDisclaimer","mDisclaimer");
-        activity.analytics.a("mDisclaimer", bundle);
+        Bundle bundle=BundleBuilder.bundleOf("mDisclaimer","mDisclaimer");
+        activity.firebaseAnalytics.logEvent("mDisclaimer", bundle);
         activity.showDisclaimerDialog();
     }
 }

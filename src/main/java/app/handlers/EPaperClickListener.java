@@ -13,7 +13,7 @@ import com.galridor.marathi.Activity.EPaperActivity;
 import com.galridor.marathi.Activity.FirstActivity;
 import com.galridor.marathi.R;
 
-import app.helpers.BundleHelper;
+import app.util.BundleBuilder;
 
 /**
  * Opens the e-paper when online. It shares the COUNT2 open counter with the web list.
@@ -26,8 +26,8 @@ public class EPaperClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Bundle bundle=BundleHelper.createBundle("mImageEPaper","mImageEPaper");
-        activity.analytics.a("mImageEPaper", bundle);
+        Bundle bundle=BundleBuilder.bundleOf("mImageEPaper","mImageEPaper");
+        activity.firebaseAnalytics.logEvent("mImageEPaper", bundle);
         // The web list sets 1 and 2 here instead.
         activity.updateCount = 2;
         activity.pendingCount = 3;

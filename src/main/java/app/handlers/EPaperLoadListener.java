@@ -24,13 +24,13 @@ public class EPaperLoadListener implements JsonRequestListener{
     @Override
     public void onResponse(JSONObject object) {
         // Hidden on both success and error so the spinner never stays up.
-        activity.progressView.setVisibility(View.GONE);
-        activity.parseResponse(object);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.parseNewsList(object);
     }
 
     @Override
     public void onError(RequestError error) {
-        activity.progressView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
         // Errors are only logged. The user sees no message.
         Log.e("error", error.toString());
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.galridor.marathi.Activity.FirstActivity;
 import com.galridor.marathi.Activity.Privacypolicy_Action;
 
-import app.helpers.BundleHelper;
+import app.util.BundleBuilder;
 
 /**
  * Accepts the privacy policy only when the checkbox is ticked.
@@ -23,8 +23,8 @@ public class PrivacyAcceptClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Bundle bundle=BundleHelper.createBundle("mStart","mStart");
-        action.analytics.a("Privacypolicy_Action", bundle);
+        Bundle bundle=BundleBuilder.bundleOf("mStart","mStart");
+        action.mFirebaseAnalytics.logEvent("Privacypolicy_Action", bundle);
         if (action.checkBox.isChecked()) {
             // Committed before leaving so the "ABC" flag is saved when FirstActivity starts.
             action.preferences.editor.putBoolean("ABC",true);

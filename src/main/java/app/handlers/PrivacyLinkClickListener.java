@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.galridor.marathi.Activity.Privacypolicy_Action;
 
-import app.helpers.BundleHelper;
+import app.util.BundleBuilder;
 
 /**
  * Opens the privacy policy link in an outside app.
@@ -21,9 +21,9 @@ public class PrivacyLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Bundle bundle=BundleHelper.createBundle("mPrivacyText","mPrivacyText");
+        Bundle bundle=BundleBuilder.bundleOf("mPrivacyText","mPrivacyText");
         // Logged under the same event name as the accept button. Only the bundle tells them apart.
-        action.analytics.a("Privacypolicy_Action", bundle);
+        action.mFirebaseAnalytics.logEvent("Privacypolicy_Action", bundle);
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/view"));
         action.startActivity(intent);
     }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.galridor.marathi.Activity.FirstActivity;
 import com.galridor.marathi.Activity.PrivacyPolicyActivity;
+import com.github.mylibrary.Notification.Push.FCMActivity;
 
-import app.helpers.BundleHelper;
-import app.utils.NetworkUtils;
+import app.util.BundleBuilder;
 
 /**
  * Opens the in-app privacy policy screen, which needs a connection.
@@ -25,9 +25,9 @@ public class PrivacyPolicyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tap is logged even when offline.
-        Bundle bundle=BundleHelper.createBundle("mTextPrivacyPolicy","mTextPrivacyPolicy");
-        activity.analytics.a("mTextPrivacyPolicy", bundle);
-        if (!NetworkUtils.isInternetAvailable((Context)activity)) {
+        Bundle bundle=BundleBuilder.bundleOf("mTextPrivacyPolicy","mTextPrivacyPolicy");
+        activity.firebaseAnalytics.logEvent("mTextPrivacyPolicy", bundle);
+        if (!FCMActivity.isNetworkAvailable((Context)activity)) {
             // No screen opens without internet, only this toast.
             Toast.makeText(activity, "Please Connect Internet", Toast.LENGTH_SHORT).show();
         } else {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.galridor.marathi.Activity.FirstActivity;
 
-import app.helpers.BundleHelper;
+import app.util.BundleBuilder;
 
 /**
  * Sends the user to this app's Play Store page.
@@ -22,8 +22,8 @@ public class RateAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Bundle bundle=BundleHelper.createBundle("mRateApp","mRateApp");
-        activity.analytics.a("mRateApp", bundle);
+        Bundle bundle=BundleBuilder.bundleOf("mRateApp","mRateApp");
+        activity.firebaseAnalytics.logEvent("mRateApp", bundle);
         // The package name comes from the running app, so each build links to its own listing.
         // This throws ActivityNotFoundException if nothing handles the link.
         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getApplicationContext().getPackageName())));

@@ -13,6 +13,6 @@ public class TokenResultListener implements DeviceRegistration.RegistrationListe
     }
 
     @Override
-    public void onResult(String result) {
+    public void onRegistered(String result) {
     }
 }

@@ -19,8 +19,8 @@ public class WebBrowserTouchListener implements View.OnTouchListener{
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch on the page closes the menu if it is open.
-        if( browser.actionMenu.d()){
-            browser.actionMenu.e();
+        if( browser.fabMenu.isExpanded()){
+            browser.fabMenu.collapse();
         }
         // Returning false leaves the touch to the page, so scrolling and links still work.
         return false;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.galridor.marathi.Activity.FirstActivity;
 import com.galridor.marathi.Activity.WebListActivity;
 
-import app.helpers.BundleHelper;
+import app.util.BundleBuilder;
 
 /**
  * Opens the web list, or the rate dialog on the tenth counted open.
@@ -21,8 +21,8 @@ public class WebListClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Bundle bundle=BundleHelper.createBundle("mImageWeb","mImageWeb");
-        activity.analytics.a("mImageWeb", bundle);
+        Bundle bundle=BundleBuilder.bundleOf("mImageWeb","mImageWeb");
+        activity.firebaseAnalytics.logEvent("mImageWeb", bundle);
         activity.updateCount = 1;
         activity.pendingCount = 2;
         // Count plus one is written to COUNT, then copied to COUNT2, so both match. With COUNT2 at

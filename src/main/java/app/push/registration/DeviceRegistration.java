@@ -14,7 +14,11 @@ import android.util.Base64;
 import app.module.resources.R;
 import app.ads.AdLog;
 import app.handlers.TokenResultListener;
-import d.d.a.f_2;
+import app.network.error.RequestError;
+import app.network.interfaces.JsonRequestListener;
+
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -34,14 +38,16 @@ import org.json.JSONObject;
 public class DeviceRegistration {
 
     /**
-     * The path is added with no separator, so it must begin with "/".
+     * The path is added with no separator, so it must begin with "/". The base is the system
+     * property "api.url" when set (a local stand-in server), else the production URL.
      */
     public static String buildApiUrl(String path) {
-        return new StringBuilder().append("https://api.example/v1").append(path).toString();
+        return new StringBuilder().append(System.getProperty("api.url", "https://api.example/v1")).append(path).toString();
     }
 
     public interface RegistrationListener {
 
+        void onRegistered(String result);
     }
 
     public static RegistrationListener registrationListener;
@@ -53,16 +59,16 @@ public class DeviceRegistration {
     public static void registerDevice(final Context context, String token) {
 
         String loginUrl = buildApiUrl("/register");
-        d.d.a.a_2.f_2 bodyRequest = new d.d.a.a_2.f_2<>(loginUrl);
-        bodyRequest.j.put("email", "");
+        ANRequest.PostRequestBuilder bodyRequest = new ANRequest.PostRequestBuilder(loginUrl);
+        bodyRequest.addBodyParameter("email", "");
 
-        bodyRequest.j.put("app_type", "ADVANCE_PUSH");
-        bodyRequest.j.put("device_token", token);
+        bodyRequest.addBodyParameter("app_type", "ADVANCE_PUSH");
+        bodyRequest.addBodyParameter("device_token", token);
         String deviceMake = Build.MODEL;
-        bodyRequest.j.put("device_model", deviceMake);
+        bodyRequest.addBodyParameter("device_model", deviceMake);
 
         String androidVS = Build.VERSION.SDK_INT + "";
-        bodyRequest.j.put("device_api", androidVS);
+        bodyRequest.addBodyParameter("device_api", androidVS);
 
         // Looks up the VERSION_CODES name matching the running SDK level.
         final Field[] fields = Build.VERSION_CODES.class.getFields();
@@ -94,7 +100,7 @@ public class DeviceRegistration {
                 break;
             }
         }
-        bodyRequest.j.put("device_os", osName);
+        bodyRequest.addBodyParameter("device_os", osName);
         final String manufacturer = Build.MANUFACTURER;
         final String model = Build.MODEL;
         String dName = null;
@@ -104,13 +110,13 @@ public class DeviceRegistration {
         } else {
             dName = AdLog.formatName(manufacturer) + " " + model;
         }
-        bodyRequest.j.put("device_name", dName);
+        bodyRequest.addBodyParameter("device_name", dName);
 
         final String timeZone = TimeZone.getDefault().getID();
-        bodyRequest.j.put("timezone", timeZone);
+        bodyRequest.addBodyParameter("timezone", timeZone);
 
-        bodyRequest.j.put("last_lat", "" + AdLog.getLatitude(context));
-        bodyRequest.j.put("last_long", "" + AdLog.getLongitude(context));
+        bodyRequest.addBodyParameter("last_lat", "" + AdLog.getLatitude(context));
+        bodyRequest.addBodyParameter("last_long", "" + AdLog.getLongitude(context));
         final StringBuilder memSB = new StringBuilder();
 
         final DecimalFormat df = new DecimalFormat("#.##");
@@ -150,11 +156,11 @@ public class DeviceRegistration {
             ex.printStackTrace();
         }
 
-        bodyRequest.j.put("device_memory", memSB.append(strMem).append("").toString());
+        bodyRequest.addBodyParameter("device_memory", memSB.append(strMem).append("").toString());
 
         final StringBuilder deviceIdSB = new StringBuilder();
         final String deviceId = deviceIdSB.append(Settings.Secure.getString(context.getContentResolver(), "android_id")).append("").toString();
-        bodyRequest.j.put("device_id", deviceId);
+        bodyRequest.addBodyParameter("device_id", deviceId);
 
         final StringBuilder pincodeSB = new StringBuilder();
 
@@ -185,17 +191,17 @@ public class DeviceRegistration {
 
         }
 
-        bodyRequest.j.put("pin_code", pincodeSB.append(pincode).append("").toString());
+        bodyRequest.addBodyParameter("pin_code", pincodeSB.append(pincode).append("").toString());
 
         final StringBuilder appCode = new StringBuilder("YOUR_APP_CODE");
-        bodyRequest.j.put("app_code", appCode + "");
+        bodyRequest.addBodyParameter("app_code", appCode + "");
 
         final StringBuilder androidId = new StringBuilder();
         final String androidIdValue = androidId.append(Settings.Secure.getString(context.getContentResolver(), "android_id")).append("").toString();
-        bodyRequest.j.put("android_id", androidIdValue);
+        bodyRequest.addBodyParameter("android_id", androidIdValue);
 
-        bodyRequest.j.put("device_type", "2");
-        bodyRequest.j.put("app_version", "2.1");
+        bodyRequest.addBodyParameter("device_type", "2");
+        bodyRequest.addBodyParameter("app_version", "2.1");
         String cKey = null;
         final StringBuilder s = new StringBuilder();
         try {
@@ -212,14 +218,14 @@ public class DeviceRegistration {
         }
         // Base64.DEFAULT adds line breaks, and these are removed before the value goes into the
         // header.
-        bodyRequest.a("Clientkey", s.append(cKey.replaceAll("\\n", "")).append("").toString());
+        bodyRequest.addHeaders("Clientkey", s.append(cKey.replaceAll("\\n", "")).append("").toString());
 
-        bodyRequest.a = f_2.MEDIUM;
-        d.d.a.a_2 request = new d.d.a.a_2<>(bodyRequest);
+        bodyRequest.setPriority(Priority.MEDIUM);
+        ANRequest request = new ANRequest(bodyRequest);
 
-        request.a(new d.d.e.b_2() {
+        request.getAsJSONObject(new JsonRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     SharedPreferences prefs = context.getSharedPreferences("GCM",
                             Context.MODE_PRIVATE);
@@ -241,20 +247,20 @@ public class DeviceRegistration {
                         return;
                     }
                     response.toString();
-                    ((TokenResultListener) registrationListener).callback.task.this$0.onRegistrationFailed();
+                    ((TokenResultListener) registrationListener).owner.parent.activity.onRegistrationFailed();
 
                 }
             }
 
             @Override
-            public void a(final d.d.c.a_2 error) {
+            public void onError(final RequestError error) {
                 // Network errors reach the listener only when one is set. Otherwise they are
                 // dropped.
                 if (registrationListener == null) {
                     return;
                 }
                 error.toString();
-                ((TokenResultListener) registrationListener).callback.task.this$0.onRegistrationFailed();
+                ((TokenResultListener) registrationListener).owner.parent.activity.onRegistrationFailed();
             }
         });
     }

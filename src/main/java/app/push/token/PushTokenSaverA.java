@@ -3,34 +3,34 @@ package app.push.token;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.github.mylibrary.Notification.Push.FCMActivity$FirstTokenRequest;
+import com.github.mylibrary.Notification.Push.FCMActivity.FirstTokenRequest;
 
+import app.messaging.TokenResult;
 import app.push.registration.DeviceRegistration;
-import d.i.b.b.m.e_2;
-import d.i.c.l.x;
+import app.tasks.SuccessListener;
 
 /**
  * Takes the token from a finished token request, keeps it under device_token in the "GCM"
  * preferences and registers it with the server.
  */
-public class PushTokenSaverA implements e_2 {
-    public final FCMActivity$FirstTokenRequest owner;
+public class PushTokenSaverA implements SuccessListener {
+    public final FirstTokenRequest owner;
 
-    public PushTokenSaverA(FCMActivity$FirstTokenRequest owner) {
+    public PushTokenSaverA(FirstTokenRequest owner) {
         this.owner = owner;
     }
 
     @Override
-    public void a(Object instanceIdResult) {
-        String token = ((x) instanceIdResult).b;
-        SharedPreferences prefs = owner.this$0.getSharedPreferences("GCM", Context.MODE_PRIVATE);
+    public void onSuccess(Object instanceIdResult) {
+        String token = ((TokenResult) instanceIdResult).token;
+        SharedPreferences prefs = owner.activity.getSharedPreferences("GCM", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor prefsEdit = prefs.edit();
 
         // "1234" stands in for a missing token and is replaced by the next real one.
         if (token == null) {
             // With no token, the placeholder is registered and saved again on every call.
-            DeviceRegistration.registerDevice(owner.this$0, "1234");
+            DeviceRegistration.registerDevice(owner.activity, "1234");
             prefsEdit.putString("device_token", "1234");
             prefsEdit.commit();
         } else {
@@ -39,12 +39,12 @@ public class PushTokenSaverA implements e_2 {
             if (prefs.getString("device_token", "").equals("1234")) {
                 prefsEdit.putString("device_token", token);
                 prefsEdit.commit();
-                DeviceRegistration.registerDevice(owner.this$0, token);
+                DeviceRegistration.registerDevice(owner.activity, token);
 
             } else if (prefs.getString("device_token", "").equals("")) {
                 prefsEdit.putString("device_token", token);
                 prefsEdit.commit();
-                DeviceRegistration.registerDevice(owner.this$0, token);
+                DeviceRegistration.registerDevice(owner.activity, token);
 
             }
         }

@@ -399,11 +399,24 @@ public class CustomWebBrowser extends AppCompatActivity {
         }
     }
 
+    /**
+     * The callback type UnityAdsHelper's listener expects: a finished video closes this screen, an
+     * ad error changes nothing. Readiness and display are left to each instance.
+     */
+    public abstract class UnityAdCallback implements UnityAdsHelper.AdStateCallback {
+        public void finishActivity() {
+            finish();
+        }
+
+        public void onAdError() {
+        }
+    }
+
     /** Sets up Unity Ads; close and back show a video when one is ready. */
     public void initUnityAds() {
         unityAdsHelper = new UnityAdsHelper();
         // Both callbacks are empty. Ads are shown only when close or back finds isVideoReady true.
-        unityAdsHelper.callback = new UnityAdsHelper.AdStateCallback() {
+        unityAdsHelper.callback = new UnityAdCallback() {
             @Override
             public void onAdReady() {
                 // Ad loaded; nothing else needed here
@@ -413,7 +426,7 @@ public class CustomWebBrowser extends AppCompatActivity {
             public void onAdShown() {
             }
         };
-        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", unityAdsHelper.new UnityAdsListener(null), unityAdsHelper.adShown);
+        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", unityAdsHelper.new UnityAdsListener(), unityAdsHelper.adShown);
     }
 
     /** Save a screenshot of the page layout to /AllNews/ on external storage and open it */

@@ -103,8 +103,8 @@ public class EPaperActivity extends AppCompatActivity {
                 JSONObject obj = jArray.getJSONObject(i);
                 NewsItem item = new NewsItem();
                 String id = obj.getString("id");
-                item.name = obj.getString("name");
-                item.epaperUrl = obj.getString("epaperurl");
+                item.title = obj.getString("name");
+                item.link = obj.getString("epaperurl");
                 item.image = obj.getString("image");
                 // a null entry before every sixth item marks an ad slot
                 if (i % 6 != 0 || i == 0) {

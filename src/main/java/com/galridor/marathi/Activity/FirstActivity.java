@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -29,6 +30,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.galridor.marathi.R;
 import com.galridor.marathi.exit.RecomendedAppsDialog;
 import com.github.mylibrary.Notification.Push.FCMActivity;
@@ -39,9 +42,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import app.ads.AdDataLoader;
 import app.ads.AdLog;
 import app.ads.NativeAdHelper;
-import app.common.NetworkUtils;
-import app.common.homepagemodel;
-import app.common.recyclerviewstyleadapter;
 import app.handlers.DisclaimerClickListener;
 import app.handlers.EPaperClickListener;
 import app.handlers.FirstActivityCallbacks;
@@ -50,7 +50,11 @@ import app.handlers.PrivacyPolicyClickListener;
 import app.handlers.RateAppClickListener;
 import app.handlers.ShareAppClickListener;
 import app.handlers.WebListClickListener;
+import app.network.error.RequestError;
+import app.network.interfaces.JsonRequestListener;
 import app.push.registration.DeviceRegistration;
+import app.ui.common.exit.RecommendedApp;
+import app.ui.common.exit.RecommendedAppsAdapter;
 import d.i.b.d.a.a.f_2;
 import d.i.b.d.a.a.q;
 import d.i.b.d.a.a.u;
@@ -85,13 +89,13 @@ public class FirstActivity extends FCMActivity {
     public d.i.b.d.a.a.b_2 appUpdateManager;
 
     public androidx.recyclerview.widget.RecyclerView tradingRecycler, newUpdateRecycler, newRecycler, staticRecycler;
-    public recyclerviewstyleadapter newUpdateAdapter, tradingAdapter;
+    public RecommendedAppsAdapter newUpdateAdapter, tradingAdapter;
     public ImageView moreappImage, rateappImage, shareappImage, ImageWeb, ImagePaper, headerImage;
     public TextView txtPrivecyPolicy, txtDisclaimer;
     public CardView tradingCard, newUpdateCard;
 
     public String apiKey;
-    public ArrayList<homepagemodel> recommenedAppsArrayList = new ArrayList<>();
+    public ArrayList<RecommendedApp> recommenedAppsArrayList = new ArrayList<>();
     public ScrollView hostScrollView;
     public LinearLayout coordinatorLayout;
     public int updateRequestCode = 100;
@@ -128,7 +132,7 @@ public class FirstActivity extends FCMActivity {
         setContentView(R.layout.first_activity);
         // The directory must exist before createNewFile, which throws IOException when the parent
         // is missing. mkdir creates only the last level.
-        databaseDir = "data/data/" + getPackageName() + "/databases";
+        databaseDir = getApplicationInfo().dataDir + "/databases";
         File databaseFile = new File(databaseDir + "//" + databaseName);
         File dbDir = new File(databaseDir);
         if (!dbDir.exists()) {
@@ -230,7 +234,7 @@ public class FirstActivity extends FCMActivity {
         tradingRecycler.setLayoutManager(new LinearLayoutManager(FirstActivity.this, RecyclerView.HORIZONTAL, false));
         newRecycler.setLayoutManager(new LinearLayoutManager(FirstActivity.this, RecyclerView.VERTICAL, false));
 
-        AdLog.get("Mediation", "0");
+        AdLog.getString("Mediation", "0");
         NativeAdHelper nativeAdHelper = new NativeAdHelper();
         nativeAdHelper.loadAd(this, scrollContainer2, "1");
         nativeAdHelper.listener = new FirstActivityCallbacks(FirstActivity.this);
@@ -251,8 +255,8 @@ public class FirstActivity extends FCMActivity {
 
         // Ad step
 
-        adDate = AdLog.get("ad_date", "");
-        String ad_data = AdLog.get("ad_data", "");
+        adDate = AdLog.getString("ad_date", "");
+        String ad_data = AdLog.getString("ad_data", "");
 
         // Ad data is reloaded when either cached value is missing, or when its stored date is
         // before today.
@@ -270,9 +274,9 @@ public class FirstActivity extends FCMActivity {
        // check, which relies on onCreate always running first.
        checkForAppUpdate();
 
-        String rec_data = AdLog.get("rec_data", "");
+        String rec_data = AdLog.getString("rec_data", "");
 
-        String recom_apps_date = AdLog.get("recommanded_date", "");
+        String recom_apps_date = AdLog.getString("recommanded_date", "");
 
         // Same cache rule as the ads. When the data is cached and still dated today, it is parsed
         // with no network call.
@@ -390,21 +394,17 @@ public class FirstActivity extends FCMActivity {
                 }
             }
         };
-        TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+        TextView actionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
         if (!TextUtils.isEmpty("Install") && installListener != null) {
-            snackbar.x = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText("Install");
-            actionView.setOnClickListener(new d.i.b.c.f0.m(snackbar, installListener));
+            snackbar.setAction("Install", installListener);
         } else {
             actionView.setVisibility(View.GONE);
             actionView.setOnClickListener(null);
-            snackbar.x = false;
         }
         // The colour is applied to the same action view that was configured above.
         int installColor = getResources().getColor(R.color.install_color);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(installColor);
-        d.i.b.c.f0.n.b().a(snackbar.b(), snackbar.r);
+        snackbar.setActionTextColor(installColor);
+        snackbar.show();
     }
 
 
@@ -469,34 +469,34 @@ public class FirstActivity extends FCMActivity {
      */
     public final void loadRecommendedApps() {
 
-        boolean isNetworkActive = NetworkUtils.isConnected((Context) this);
+        boolean isNetworkActive = FCMActivity.isNetworkAvailable((Context) this);
         if (isNetworkActive) {
 
             progressBar.setVisibility(View.VISIBLE);
 
             String url = DeviceRegistration.buildApiUrl("/recommended");
-            d.d.a.a_2.f_2 request = new d.d.a.a_2.f_2<>(url);
+            ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder(url);
             String appCode = "YOUR_APP_CODE";
-            request.j.put("app_code", "" + appCode + "");
-            request.j.put("android_id", "1234");
-            request.a = d.d.a.f_2.MEDIUM;
-            d.d.a.a_2 networkRequest = new d.d.a.a_2<>(request);
-            networkRequest.a(new d.d.e.b_2() {
+            request.addBodyParameter("app_code", "" + appCode + "");
+            request.addBodyParameter("android_id", "1234");
+            request.setPriority(Priority.MEDIUM);
+            ANRequest networkRequest = new ANRequest(request);
+            networkRequest.getAsJSONObject(new JsonRequestListener() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     progressBar.setVisibility(View.GONE);
                     // Data and date are stored together, so a later launch on the same day reads
                     // the cache instead of the network.
-                    AdLog.put("rec_data", response.toString());
-                    AdLog.put("recommanded_date", getCurrentDate());
+                    AdLog.putString("rec_data", response.toString());
+                    AdLog.putString("recommanded_date", getCurrentDate());
                     parseRecommendedApps(response);
                 }
 
                 @Override
-                public void a(d.d.c.a_2 e) {
+                public void onError(RequestError e) {
                     // Clearing the date makes the next onCreate fetch again, even if old rec_data
                     // remains.
-                    AdLog.put("recommanded_date", "");
+                    AdLog.putString("recommanded_date", "");
                     Log.e("Error", "" + e);
                     progressBar.setVisibility(View.GONE);
                 }
@@ -575,7 +575,7 @@ public class FirstActivity extends FCMActivity {
     public final void parseRecommendedApps(JSONObject jObject) {
 
         try {
-            AdLog.put("app_version", jObject.getString("App_Version").toString());
+            AdLog.putString("app_version", jObject.getString("App_Version").toString());
             progressBar.setVisibility(View.GONE);
             try {
 
@@ -584,12 +584,12 @@ public class FirstActivity extends FCMActivity {
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObjectfinal = jArray.getJSONObject(i);
 
-                    homepagemodel homepagemodel = new homepagemodel();
+                    RecommendedApp homepagemodel = new RecommendedApp();
                     homepagemodel.name = jObjectfinal.getString("name");
-                    homepagemodel.image = jObjectfinal.getString("icon");
-                    homepagemodel.link = jObjectfinal.getString("icon2");
-                    homepagemodel.link2 = jObjectfinal.getString("icon3");
-                    homepagemodel.app_link = jObjectfinal.getString("link");
+                    homepagemodel.icon = jObjectfinal.getString("icon");
+                    homepagemodel.icon2 = jObjectfinal.getString("icon2");
+                    homepagemodel.icon3 = jObjectfinal.getString("icon3");
+                    homepagemodel.link = jObjectfinal.getString("link");
                     homepagemodel.type = jObjectfinal.getString("type");
                     recommenedAppsArrayList.add(homepagemodel);
 
@@ -598,8 +598,8 @@ public class FirstActivity extends FCMActivity {
                 e.printStackTrace();
             }
 
-            ArrayList<homepagemodel> mArrayList = new ArrayList<>();
-            ArrayList<homepagemodel> mArrayList2 = new ArrayList<>();
+            ArrayList<RecommendedApp> mArrayList = new ArrayList<>();
+            ArrayList<RecommendedApp> mArrayList2 = new ArrayList<>();
 
             for (int i = 0; i < recommenedAppsArrayList.size(); i++) {
 
@@ -622,7 +622,7 @@ public class FirstActivity extends FCMActivity {
 
             } else {
                 newUpdateCard.setVisibility(View.VISIBLE);
-                newUpdateAdapter = new recyclerviewstyleadapter(FirstActivity.this, mArrayList, 2, "1");
+                newUpdateAdapter = new RecommendedAppsAdapter(FirstActivity.this, mArrayList, 2, "1");
                 newUpdateRecycler.setAdapter(newUpdateAdapter);
             }
 
@@ -631,17 +631,17 @@ public class FirstActivity extends FCMActivity {
             } else {
 
                 tradingCard.setVisibility(View.VISIBLE);
-                tradingAdapter = new recyclerviewstyleadapter(FirstActivity.this, mArrayList2, 4, "2");
+                tradingAdapter = new RecommendedAppsAdapter(FirstActivity.this, mArrayList2, 4, "2");
                 tradingRecycler.setAdapter(tradingAdapter);
             }
 
-            String oldVersion = AdLog.get("app_version", "" + "" + "2.1" + "");
+            String oldVersion = AdLog.getString("app_version", "" + "" + "2.1" + "");
             if (!oldVersion.isEmpty()) {
-                Double.parseDouble(AdLog.get("app_version", "" + "" + "2.1" + ""));
+                Double.parseDouble(AdLog.getString("app_version", "" + "" + "2.1" + ""));
                 Double.parseDouble("2.1");
             }
         } catch (JSONException e) {
-            AdLog.put("recommanded_date", "");
+            AdLog.putString("recommanded_date", "");
             e.printStackTrace();
         }
     }

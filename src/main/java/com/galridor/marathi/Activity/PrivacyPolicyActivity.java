@@ -12,19 +12,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.galridor.marathi.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.handlers.CardPreferences;
-import app.utils.BundleBuilder;
+import app.util.BundleBuilder;
 
 /**
  * Shows the policy page in a WebView. The ad-check preference holds "1" while this screen is
  * created or resumed, "0" after onPause and "2" after onDestroy.
  */
-public class PrivacyPolicyActivity extends l {
+public class PrivacyPolicyActivity extends AppCompatActivity {
     String url;
     WebView webView;
     ProgressBar progressBar;
@@ -33,14 +34,14 @@ public class PrivacyPolicyActivity extends l {
 
     @Override
     public void onBackPressed() {
-        Bundle b = BundleBuilder.create("onBackPressed", "onBackPressed");
-        mFirebaseAnalytics.a("PrivacypolicyActivity", b);
-        // Back steps through the WebView's page history first. f.a() is reached only when there is
+        Bundle b = BundleBuilder.bundleOf("onBackPressed", "onBackPressed");
+        mFirebaseAnalytics.logEvent("PrivacypolicyActivity", b);
+        // Back steps through the WebView's page history first. It leaves only when there is
         // no page left to go back to.
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -54,9 +55,9 @@ public class PrivacyPolicyActivity extends l {
         if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimaryDark));
             Window window = this.getWindow();
-            window.setStatusBarColor(b.h.f.a_2.a(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
-        m().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Privacy Policy");
         tracker = new CardPreferences(this);
         // Written before the page load so the value is "1" from creation on. onResume, which

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.galridor.marathi.R;
 import com.facebook.ads.AdSettings;
@@ -27,13 +27,13 @@ import app.handlers.PrivacyLinkClickListener;
  * Consent gate. Until the boolean "ABC" is true, it shows the checkbox, start button and policy
  * link. Once it is true, it goes straight on to FirstActivity.
  */
-public class Privacypolicy_Action extends l {
-    CheckBox checkBox;
+public class Privacypolicy_Action extends AppCompatActivity {
+    public CheckBox checkBox;
     LinearLayout bottomLayout;
     TextView privacyText, disclaimerText;
-    CardPreferences preferences;
+    public CardPreferences preferences;
     MaterialFancyButton startButton;
-    private FirebaseAnalytics mFirebaseAnalytics;
+    public FirebaseAnalytics mFirebaseAnalytics;
     ProgressBar progressBar;
 
     @Override

@@ -8,19 +8,19 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.galridor.marathi.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.ads.AdLog;
-import app.utils.BundleBuilder;
+import app.util.BundleBuilder;
 
 /**
  * Splash screen. After 3000 ms it opens Privacypolicy_Action and finishes, so back does not return
  * here.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -34,7 +34,7 @@ public class SplashActivity extends l {
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         setContentView(R.layout.splash_activity);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        AdLog.log("Mediation", "0");
+        AdLog.getString("Mediation", "0");
         if (Build.VERSION.SDK_INT >= 16) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -44,8 +44,8 @@ public class SplashActivity extends l {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Bundle b = BundleBuilder.create("Handler", "Handler");
-                mFirebaseAnalytics.a("SplashScreen", b);
+                Bundle b = BundleBuilder.bundleOf("Handler", "Handler");
+                mFirebaseAnalytics.logEvent("SplashScreen", b);
                 Intent i = new Intent(SplashActivity.this, Privacypolicy_Action.class);
                 startActivity(i);
                 finish();

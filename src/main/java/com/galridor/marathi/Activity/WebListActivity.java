@@ -16,8 +16,9 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.galridor.marathi.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -26,7 +27,7 @@ import app.adapters.LanguageAdapter;
 import app.handlers.DatabaseHelper;
 import app.models.CardItem;
 import app.models.LanguageItem;
-import app.utils.BundleBuilder;
+import app.util.BundleBuilder;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * Two-column grid of news cards for the language category chosen in the spinner, read from the
  * local database. It also shows a banner linking to the matching app in another language.
  */
-public class WebListActivity extends l {
+public class WebListActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     CardAdapter newsAdapter;
     LanguageAdapter categoryAdapter;
@@ -79,7 +80,7 @@ public class WebListActivity extends l {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -100,17 +101,17 @@ public class WebListActivity extends l {
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView_news_database);
         layoutManager = new GridLayoutManager(this, 2);
-        // Span size depends on newsAdapter.b(position). Type 0 takes one of the two columns, type
-        // 1 uses layoutManager.b0(). The lookup reads newsAdapter, which is always the adapter the
+        // Span size depends on the view type at the position. Type 0 takes one of the two columns,
+        // type 1 spans the full row. The lookup reads newsAdapter, which is always the adapter the
         // listener attaches.
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
-                switch (newsAdapter.b(position)) {
+            public int getSpanSize(int position) {
+                switch (newsAdapter.getItemViewType(position)) {
                     case 0:
                         return 1;
                     case 1:
-                        return layoutManager.b0();
+                        return layoutManager.getSpanCount();
                     default:
                         return -1;
                 }
@@ -127,13 +128,13 @@ public class WebListActivity extends l {
         SQLiteDatabase db1 = dbHelper1.getWritableDatabase();
         String StrSQL = "SELECT  * FROM " + "cat";
         Cursor cursor1 = db1.rawQuery(StrSQL, null);
-        // Columns are read by position. Column 0 goes to b and column 1, passed through
-        // decryptStored, goes to a. The table's column order must stay as read here.
+        // Columns are read by position. Column 0 goes to id and column 1, passed through
+        // decryptStored, goes to name. The table's column order must stay as read here.
         if (cursor1.moveToFirst()) {
             do {
                 LanguageItem mitem = new LanguageItem();
-                mitem.b = cursor1.getInt(0);
-                mitem.a = dbHelper1.decryptStored(cursor1.getString(1));
+                mitem.id = cursor1.getInt(0);
+                mitem.name = dbHelper1.decryptStored(cursor1.getString(1));
                 cursor1.getInt(2);
                 mlists.add(mitem);
             } while (cursor1.moveToNext());
@@ -148,8 +149,8 @@ public class WebListActivity extends l {
             @Override
             public void onClick(View view) {
 
-                Bundle b = BundleBuilder.create("mImageBack", "mImageBack");
-                mFirebaseAnalytics.a("mImageBack", b);
+                Bundle b = BundleBuilder.bundleOf("mImageBack", "mImageBack");
+                mFirebaseAnalytics.logEvent("mImageBack", b);
                 onBackPressed();
             }
         });
@@ -160,7 +161,7 @@ public class WebListActivity extends l {
                 // selectedLanguage starts at 0. Until a category name matches, this click uses
                 // index 0 of both arrays.
                 bundle.putString("mImageAd", languageNames[selectedLanguage]);
-                mFirebaseAnalytics.a("mImageAd", bundle);
+                mFirebaseAnalytics.logEvent("mImageAd", bundle);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrls[selectedLanguage])));
             }
         });
@@ -173,15 +174,15 @@ public class WebListActivity extends l {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int spinnerPosition, long l) {
 
-                Bundle b = BundleBuilder.create("mSpinner", "mSpinner");
-                mFirebaseAnalytics.a("mSpinner", b);
+                Bundle b = BundleBuilder.bundleOf("mSpinner", "mSpinner");
+                mFirebaseAnalytics.logEvent("mSpinner", b);
                 // The banner is hidden first. It stays hidden when the chosen category's name
                 // matches no entry of languageNames.
                 adBanner.setVisibility(View.GONE);
                 newsItems.clear();
                 DatabaseHelper dbHelper = new DatabaseHelper(WebListActivity.this);
                 int category_id;
-                category_id = categories.get(spinnerPosition).b;
+                category_id = categories.get(spinnerPosition).id;
                 ArrayList<CardItem> mlist = new ArrayList<>();
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -203,23 +204,23 @@ public class WebListActivity extends l {
                         // rows give 13.
                         if (modvalue == 0 && k != 0) {
                             CardItem mitem2 = new CardItem();
-                            // The placeholder gets c = -1 and empty a and b. Its d and e are never
-                            // set.
-                            mitem2.c = -1;
-                            mitem2.a = "";
-                            mitem2.b = "";
+                            // The placeholder gets id = -1 and an empty title and image. Its link and
+                            // clicks are never set.
+                            mitem2.id = -1;
+                            mitem2.title = "";
+                            mitem2.image = "";
                             mlist.add(mitem2);
 
                         }
 
                         CardItem mitem = new CardItem();
-                        mitem.c = cursor.getInt(0);
-                        mitem.a = dbHelper.decryptStored(cursor.getString(1));
-                        mitem.d = dbHelper.decryptStored(cursor.getString(2));
-                        mitem.b = dbHelper.decryptStored(cursor.getString(3));
+                        mitem.id = cursor.getInt(0);
+                        mitem.title = dbHelper.decryptStored(cursor.getString(1));
+                        mitem.link = dbHelper.decryptStored(cursor.getString(2));
+                        mitem.image = dbHelper.decryptStored(cursor.getString(3));
                         int pid = cursor.getInt(4);
-                        // Column 5 is skipped, and e comes from column 6.
-                        mitem.e = cursor.getInt(6);
+                        // Column 5 is skipped, and clicks comes from column 6.
+                        mitem.clicks = cursor.getInt(6);
                         k++;
 
                         mlist.add(mitem);
@@ -233,7 +234,7 @@ public class WebListActivity extends l {
                 // The loop does not break. If several names matched, the last match would set
                 // selectedLanguage and the banner.
                 for (int i = 0; i < languageNames.length; ++i) {
-                    if (categories.get(spinnerPosition).a.equals(languageNames[i])) {
+                    if (categories.get(spinnerPosition).name.equals(languageNames[i])) {
                         adShown = true;
                         selectedLanguage = i;
                         updateAdBanner();
@@ -255,7 +256,7 @@ public class WebListActivity extends l {
     public void updateAdBanner() {
         if (adShown == true) {
             adBanner.setVisibility(View.VISIBLE);
-            d.e.a.b_2.b(this).a(this).a(Integer.valueOf(adBanners[selectedLanguage])).a(adBanner);
+            Glide.with(this).load(Integer.valueOf(adBanners[selectedLanguage])).into(adBanner);
         } else {
             adBanner.setVisibility(View.GONE);
         }

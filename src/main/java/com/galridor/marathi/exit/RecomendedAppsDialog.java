@@ -18,17 +18,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdLog;
 import app.ads.NativeAdHelper;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.galridor.marathi.R;
+import com.github.mylibrary.Notification.Push.FCMActivity;
 
 import app.ui.common.exit.RecommendedAppsAdapter;
 import app.ui.common.exit.NoClickListener;
 import app.ui.common.exit.YesClickListener;
 import app.ui.common.exit.DialogAdListener;
 import app.ui.common.exit.RecommendedApp;
-import app.ui.common.exit.NetworkUtils;
 
+import app.network.error.RequestError;
+import app.network.interfaces.JsonRequestListener;
 import app.push.registration.DeviceRegistration;
 
 import java.text.ParseException;
@@ -46,7 +50,7 @@ import org.json.JSONObject;
  * ad container and the yes/no buttons. The list is cached in AdLog under "rec_data", with the day
  * it was saved under "recommanded_date", and is fetched again at most once per day.
  */
-public class RecomendedAppsDialog extends l {
+public class RecomendedAppsDialog extends AppCompatActivity {
     public ArrayList<RecommendedApp> apps = new ArrayList<>();
     public ProgressBar progressBar;
     public TextView noButton;
@@ -129,7 +133,7 @@ public class RecomendedAppsDialog extends l {
         hscrollContainer = findViewById(R.id.hscrollContainer);
         loadingText = findViewById(R.id.text_load);
         NativeAdHelper nativeAdHelper = new NativeAdHelper();
-        nativeAdHelper.loadNativeAd(this, hscrollContainer, "1");
+        nativeAdHelper.loadAd(this, hscrollContainer, "1");
         nativeAdHelper.listener = new DialogAdListener(this);
 
         String recData = AdLog.getString("rec_data", "");
@@ -194,18 +198,18 @@ public class RecomendedAppsDialog extends l {
      * left as it was.
      */
     public final void fetchRecommendedApps() {
-        if (NetworkUtils.isNetworkAvailable(this)){
+        if (FCMActivity.isNetworkAvailable(this)){
             progressBar.setVisibility(View.VISIBLE);
             String url = DeviceRegistration.buildApiUrl("/recommended");
-            d.d.a.a_2.f_2 requestBuilder = new d.d.a.a_2.f_2<>(url);
+            ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder(url);
             String val = "YOUR_APP_CODE";
-            requestBuilder.j.put("app_code", val);
-            requestBuilder.j.put("android_id", "1234");
-            requestBuilder.a = d.d.a.f_2.MEDIUM;
-            d.d.a.a_2 request = new d.d.a.a_2<>(requestBuilder);
-            request.a(new d.d.e.b_2() {
+            requestBuilder.addBodyParameter("app_code", val);
+            requestBuilder.addBodyParameter("android_id", "1234");
+            requestBuilder.setPriority(Priority.MEDIUM);
+            ANRequest request = new ANRequest(requestBuilder);
+            request.getAsJSONObject(new JsonRequestListener() {
                 @Override
-                public void a(JSONObject object) {
+                public void onResponse(JSONObject object) {
                     progressBar.setVisibility(View.GONE);
                     AdLog.putString("rec_data", object.toString());
                     AdLog.putString("recommanded_date", getCurrentDate());
@@ -213,7 +217,7 @@ public class RecomendedAppsDialog extends l {
                 }
 
                 @Override
-                public void a(d.d.c.a_2 error) {
+                public void onError(RequestError error) {
                     Log.e("Error", "" + error);
                     progressBar.setVisibility(View.GONE);
                 }

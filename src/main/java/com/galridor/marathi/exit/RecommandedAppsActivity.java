@@ -13,19 +13,22 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdLog;
 
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.galridor.marathi.R;
 import com.github.mylibrary.Notification.Push.FCMActivity;
 
 import app.ui.common.exit.RecommendedAppsAdapter;
 import app.ui.common.exit.RecommendedApp;
-import app.ui.common.exit.NetworkUtils;
-import d.d.a.f_2;
+import app.network.error.RequestError;
+import app.network.interfaces.JsonRequestListener;
 
 import app.push.registration.DeviceRegistration;
 
@@ -70,10 +73,10 @@ public class RecommandedAppsActivity extends FCMActivity {
         LinearLayout linearLayoutout = findViewById(R.id.linearMain_RecomendedActivity);
 
         toolbar = findViewById(R.id.tool_bar_apps);
-        a(toolbar);
-        m().a("Highly Recommended");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Highly Recommended");
         toolbar.setTitleTextColor(Color.WHITE);
-        m().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ViewGroup.LayoutParams params2 = linearLayoutout.getLayoutParams();
         linearLayoutout.setLayoutParams(params2);
@@ -84,7 +87,7 @@ public class RecommandedAppsActivity extends FCMActivity {
         // The status bar color is set only on API 23 and above. Older devices keep the theme's
         // color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            window.setStatusBarColor(b.h.f.a_2.a(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
         recyclerView = findViewById(R.id.recyclerView_Recomended);
@@ -162,18 +165,18 @@ public class RecommandedAppsActivity extends FCMActivity {
      * and today's date are cached before display. On an error, only the progress bar is hidden.
      */
     public final void fetchRecommendedApps() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (FCMActivity.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.VISIBLE);
             String url = DeviceRegistration.buildApiUrl("/recommended");
-            d.d.a.a_2.f_2 requestBuilder = new d.d.a.a_2.f_2<>(url);
+            ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder(url);
             String val = "YOUR_APP_CODE";
-            requestBuilder.j.put("app_code", val);
-            requestBuilder.j.put("android_id", "1234");
-            requestBuilder.a = f_2.MEDIUM;
-            d.d.a.a_2 request = new d.d.a.a_2<>(requestBuilder);
-            request.a(new d.d.e.b_2() {
+            requestBuilder.addBodyParameter("app_code", val);
+            requestBuilder.addBodyParameter("android_id", "1234");
+            requestBuilder.setPriority(Priority.MEDIUM);
+            ANRequest request = new ANRequest(requestBuilder);
+            request.getAsJSONObject(new JsonRequestListener() {
                 @Override
-                public void a(JSONObject object) {
+                public void onResponse(JSONObject object) {
                     progressBar.setVisibility(View.GONE);
                     AdLog.putString("rec_data", object.toString());
                     AdLog.putString("recommanded_date", getCurrentDate());
@@ -181,7 +184,7 @@ public class RecommandedAppsActivity extends FCMActivity {
                 }
 
                 @Override
-                public void a(d.d.c.a_2 error) {
+                public void onError(RequestError error) {
                     Log.e("Error", "" + error);
                     progressBar.setVisibility(View.GONE);
                 }
