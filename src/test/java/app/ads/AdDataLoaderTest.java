@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import com.galridor.marathi.Activity.FirstActivity;
 import com.galridor.marathi.TestDevice;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 /** J6: home refreshes the ad placements through AdDataLoader once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDataLoaderTest {
-    static String day(int offset) {
-        return new SimpleDateFormat("dd-MMM-yyyy").format(new Date(System.currentTimeMillis() + offset * 86400000L));
-    }
-
     @Before
     public void setUp() throws Exception {
         TestDevice.startServer();
@@ -38,7 +32,7 @@ public class AdDataLoaderTest {
     @Test
     public void homeLoadsAdPlacementsForTheAdHelpers() throws Exception {
         home("");
-        TestDevice.waitFor(() -> AdLog.getString("ad_date", "").equals(day(0)));
+        TestDevice.waitFor(() -> AdLog.getString("ad_date", "").equals(TestDevice.day(0)));
         assertTrue(AdLog.getString("ad_data", "").contains("\"Mediation\":\"1\""));
         assertEquals("test-appnext-native-placement", AdLog.getString("appnext_native", ""));
         assertEquals("test-appnext-banner-placement", AdLog.getString("appnext_banner", ""));
@@ -46,11 +40,11 @@ public class AdDataLoaderTest {
 
     @Test
     public void todaysAdDataIsKeptAndOlderIsRefreshed() throws Exception {
-        home(day(0));
+        home(TestDevice.day(0));
         TestDevice.settle(Duration.ofSeconds(2));
         assertEquals("{}", AdLog.getString("ad_data", ""));
-        home(day(-1));
-        TestDevice.waitFor(() -> AdLog.getString("ad_date", "").equals(day(0)));
+        home(TestDevice.day(-1));
+        TestDevice.waitFor(() -> AdLog.getString("ad_date", "").equals(TestDevice.day(0)));
         assertEquals("test-appnext-native-placement", AdLog.getString("appnext_native", ""));
     }
 }

@@ -10,7 +10,9 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +55,11 @@ public final class TestDevice {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** The day offset days from today, in the app's stored "dd-MMM-yyyy" form. */
+    public static String day(int offset) {
+        return new SimpleDateFormat("dd-MMM-yyyy").format(new Date(System.currentTimeMillis() + offset * 86400000L));
     }
 
     /** Starts stubs/server/ApiServer.java once per JVM and points api.url at it. */

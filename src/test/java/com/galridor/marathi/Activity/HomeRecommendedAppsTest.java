@@ -14,9 +14,7 @@ import com.galridor.marathi.R;
 import com.galridor.marathi.TestDevice;
 
 import java.net.ServerSocket;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeRecommendedAppsTest {
     static final String CACHE = "{\"App_Version\":\"2.1\",\"RecomendedApps\":[{\"name\":\"Cached\",\"icon\":\"i\",\"icon2\":\"i\",\"icon3\":\"i\",\"link\":\"https://c.example\",\"type\":\"1\"},"
             + "{\"name\":\"Exit\",\"icon\":\"i\",\"icon2\":\"i\",\"icon3\":\"i\",\"link\":\"https://e.example\",\"type\":\"2\"}]}";
-
-    static String day(int offset) {
-        return new SimpleDateFormat("dd-MMM-yyyy").format(new Date(System.currentTimeMillis() + offset * 86400000L));
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -54,7 +48,7 @@ public class HomeRecommendedAppsTest {
         RecyclerView row = home.findViewById(R.id.recycler_view_new_update_app);
         RecyclerView trading = home.findViewById(R.id.recycler_view_trading_app);
         TestDevice.waitFor(() -> row.getChildCount() == 3 && trading.getChildCount() == 3);
-        assertEquals(day(0), AdLog.getString("recommanded_date", ""));
+        assertEquals(TestDevice.day(0), AdLog.getString("recommanded_date", ""));
         assertTrue(AdLog.getString("rec_data", "").contains("Mandi Bhav"));
         assertEquals("Marathi Calendar", ((TextView) row.getChildAt(0).findViewById(R.id.app_name)).getText());
         assertEquals("Share Market Marathi", ((TextView) trading.getChildAt(0).findViewById(R.id.app_name)).getText());
@@ -64,15 +58,15 @@ public class HomeRecommendedAppsTest {
 
     @Test
     public void dateRule() {
-        FirstActivity home = home(CACHE, day(0));
-        assertFalse(home.isDateExpired(day(0)));
-        assertTrue(home.isDateExpired(day(-1)));
+        FirstActivity home = home(CACHE, TestDevice.day(0));
+        assertFalse(home.isDateExpired(TestDevice.day(0)));
+        assertTrue(home.isDateExpired(TestDevice.day(-1)));
         assertFalse(home.isDateExpired("unreadable"));
     }
 
     @Test
     public void todaysCacheIsShownWithoutRequestByTypeAndEmptyCardHidden() throws Exception {
-        FirstActivity home = home(CACHE, day(0));
+        FirstActivity home = home(CACHE, TestDevice.day(0));
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.recycler_view_new_update_app)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.cardview_new_update).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.cardview_treading).getVisibility());
@@ -82,7 +76,7 @@ public class HomeRecommendedAppsTest {
 
     @Test
     public void missingAppVersionClearsDate() {
-        FirstActivity home = home("{\"RecomendedApps\":[]}", day(0));
+        FirstActivity home = home("{\"RecomendedApps\":[]}", TestDevice.day(0));
         assertEquals("", AdLog.getString("recommanded_date", "x"));
         assertNull(((RecyclerView) home.findViewById(R.id.recycler_view_new_update_app)).getAdapter());
     }
@@ -92,7 +86,7 @@ public class HomeRecommendedAppsTest {
         try (ServerSocket s = new ServerSocket(0)) {
             System.setProperty("api.url", "http://127.0.0.1:" + s.getLocalPort());
         }
-        home(CACHE, day(-1));
+        home(CACHE, TestDevice.day(-1));
         TestDevice.waitFor(() -> AdLog.getString("recommanded_date", "x").isEmpty());
         TestDevice.startServer();
     }
