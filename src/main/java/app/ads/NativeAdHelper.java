@@ -71,9 +71,6 @@ public class NativeAdHelper {
                 if (listener != null)
                     listener.onAdLoaded2();
 
-                // Clearing first keeps repeated loads from stacking several ads in the same
-                // container.
-                frameLayout.removeAllViews();
                 renderAd(ad, context, frameLayout, layoutId);
                 NativeAdHelper.this.nativeAd = ad;
             }
@@ -112,6 +109,9 @@ public class NativeAdHelper {
             container = (LinearLayout) layoutInflater.inflate(R.layout.appnext_native_layout_1, adView, false);
         adView.removeAllViewsInLayout();
         adView.addView(container);
+        // Clearing first keeps repeated loads and rebound slots from stacking several ads in the
+        // same container.
+        frameLayout.removeAllViews();
         frameLayout.addView(adView);
 
         NativeAdView naView = container.findViewById(R.id.na_view);

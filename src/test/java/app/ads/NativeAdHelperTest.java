@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class NativeAdHelperTest {
     Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** J25: the first loading slot requests the ad, a later one renders the stored ad. */
+    /** J25: the first loading slot requests the ad, a later one renders the stored ad, once per bind. */
     @Test
     public void loadingSlotsRequestOnceThenRenderStoredAd() {
         AdLog.putString("appnext_native", "p");
@@ -45,6 +45,9 @@ public class NativeAdHelperTest {
         adapter.notifyItemInserted(1);
         ShadowLooper.idleMainLooper();
         assertEquals("More news apps", title(rv, 1));
+        NewsAdapter.NewsLoadingHolder slot = (NewsAdapter.NewsLoadingHolder) rv.findViewHolderForAdapterPosition(1);
+        adapter.onBindViewHolder(slot, 1);
+        assertEquals(1, slot.container.getChildCount());
     }
 
     /** J25: layout "2" picks the second layout; a failure tells the listener and leaves the slot. */

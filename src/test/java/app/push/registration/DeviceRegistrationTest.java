@@ -159,17 +159,20 @@ public class DeviceRegistrationTest {
     }
 
     @Test
-    public void missingApiKeyAndHttpErrorReachOnRegistrationFailed() throws Exception {
+    public void failedRegistrationForgetsTokenAndRetriesOnce() throws Exception {
         ownServer();
-        FirstActivity home = home("k0", "t0");
+        answer = "{\"error\":\"no\"}";
         for (int code : new int[] {200, 500}) {
             status = code;
-            answer = "{\"error\":\"no\"}";
-            TestDevice.settle(Duration.ofSeconds(1));
-            gcm.edit().putString("device_token", "").commit();
+            sent.clear();
+            FirstActivity home = home("k0", "t0");
             DeviceRegistration.registrationListener = new TokenResultListener(new DeviceTokenListener(new FetchTokenTask(home)));
             DeviceRegistration.registerDevice(home, "t3");
-            TestDevice.waitFor(() -> gcm.getString("device_token", "").length() > 8);
+            TestDevice.waitFor(() -> sent.size() == 2);
+            TestDevice.settle(Duration.ofSeconds(1));
+            assertEquals(2, sent.size());
+            assertTrue(sent.get(1).get("device_token").length() > 8);
+            assertEquals("", gcm.getString("device_token", "x"));
             assertEquals("k0", gcm.getString("api_key", ""));
         }
     }

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import app.models.LanguageItem;
 import com.galridor.marathi.R;
 import com.galridor.marathi.TestDevice;
@@ -35,10 +38,11 @@ public class SearchableSpinnerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J18: touch opens the categories, typing filters them, choosing one selects it. */
+    /** J18: touch opens the categories, typing filters them, choosing one selects it; the open dialog can be saved. */
     @Test
     public void searchAndChooseCategory() throws Exception {
-        SearchableSpinner spinner = WebListActivityTest.open().findViewById(R.id.spinnersearch);
+        WebListActivity a = WebListActivityTest.open();
+        SearchableSpinner spinner = a.findViewById(R.id.spinnersearch);
         Dialog dialog = touch(spinner);
         ListView list = dialog.findViewById(R.id.list_items);
         assertEquals(8, list.getCount());
@@ -48,6 +52,10 @@ public class SearchableSpinnerTest {
         assertFalse(dialog.isShowing());
         assertEquals(3, spinner.getSelectedItemPosition());
         assertEquals("ಕನ್ನಡ", ((LanguageItem) spinner.getSelectedItem()).name);
+        touch(spinner);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+        state.writeToParcel(Parcel.obtain(), 0);
     }
 
     /** J18: with a hint, the spinner shows only the prompt and reports no selection until a choice. */

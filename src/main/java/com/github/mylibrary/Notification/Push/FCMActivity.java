@@ -37,9 +37,18 @@ public class FCMActivity extends AppCompatActivity {
         }
     }
 
-    /** Asks for the token again, for another registration try. */
+    private boolean retried;
+
+    /**
+     * Forgets the stored token, so that the next token answer registers it, and asks for the token
+     * again once per activity, for another registration try.
+     */
     public void onRegistrationFailed() {
-        new SecondTokenRequest(this).execute();
+        getSharedPreferences("GCM", MODE_PRIVATE).edit().putString("device_token", "").commit();
+        if (!retried) {
+            retried = true;
+            new SecondTokenRequest(this).execute();
+        }
     }
 
     /** The first token request of the activity; its answer goes to PushTokenSaverA. */
