@@ -34,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import app.ads.BannerAdHelper;
 import app.ads.UnityAdsHelper;
@@ -101,7 +102,14 @@ public class CustomWebBrowser extends AppCompatActivity {
                     case DialogInterface.BUTTON_POSITIVE:
                         Bundle paramsf = BundleBuilder.bundleOf("setPositiveButton", "setPositiveButton");
                         firebaseAnalytics.logEvent("setPositiveButton", paramsf);
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                        DownloadManager.Request request;
+                        try {
+                            request = new DownloadManager.Request(Uri.parse(url));
+                        } catch (IllegalArgumentException e) {
+                            // DownloadManager takes only http and https links, not blob: or data:.
+                            Toast.makeText(getApplicationContext(), "This link can't be downloaded", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         // The WebView's cookies and user agent go with the request so the server
                         // sees the same session as the page.
                         request.addRequestHeader("Cookie", CookieManager.getInstance().getCookie(url));
@@ -330,10 +338,10 @@ public class CustomWebBrowser extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 progressBar.setVisibility(View.VISIBLE);
-                if(!url.equals(url)){
+                if(!url.equals(homeUrl)){
                     searchEditText.setText(url);
                 } else {
-                    // The toolbar text shows the title saved in CardPreferences.
+                    // On the saved page the toolbar text shows the title saved in CardPreferences.
                     searchEditText.setText(""+cardPreferences.prefs.getString(cardPreferences.titleKey,""));
                 }
                 super.onPageStarted(view, url, favicon);
@@ -447,6 +455,8 @@ public class CustomWebBrowser extends AppCompatActivity {
                 outputStream = new java.io.FileOutputStream(mPath);
             } catch (java.io.FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Screenshot not saved", Toast.LENGTH_LONG).show();
+                return;
             }
             // Quality 100 is the highest JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -463,7 +473,9 @@ public class CustomWebBrowser extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file),"image/*");
+            // A file: URI can't leave the app from Android 7; the FileProvider grants a content: URI.
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file),"image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -139,31 +139,32 @@ public class FirstActivity extends FCMActivity {
             dbDir.mkdir();
         }
         // The copy runs only when the file is absent, so a changed asset never replaces a database
-        // that is already there.
+        // that is already there. A failed copy deletes the file, so the next launch copies again.
         if (!databaseFile.exists()) {
 
             try {
                 databaseFile.createNewFile();
                 System.out.println("File Created successfully");
 
-                InputStream is = getAssets().open(databaseName);
-                FileOutputStream fos = new FileOutputStream(databaseFile);
-                int read;
-                // The buffer is 16 KiB. Each pass writes only the bytes actually read, so the
-                // final short chunk is not padded. read returns -1 at end of stream, which ends
-                // the loop.
-                byte[] buffer = new byte[16 * 1024];
-                while ((read = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, read);
-                }
+                try (InputStream is = getAssets().open(databaseName);
+                     FileOutputStream fos = new FileOutputStream(databaseFile)) {
+                    int read;
+                    // The buffer is 16 KiB. Each pass writes only the bytes actually read, so the
+                    // final short chunk is not padded. read returns -1 at end of stream, which ends
+                    // the loop.
+                    byte[] buffer = new byte[16 * 1024];
+                    while ((read = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, read);
+                    }
 
-                System.out.println("File succesfully placed on sdcard");
-                fos.flush();
-                fos.close();
-                is.close();
+                    System.out.println("File succesfully placed on sdcard");
+                    fos.flush();
+                }
             } catch (IOException e) {
 
                 e.printStackTrace();
+                // A partial or empty file would make later launches skip the copy.
+                databaseFile.delete();
 
             }
 
@@ -640,6 +641,9 @@ public class FirstActivity extends FCMActivity {
                 Double.parseDouble(AdLog.getString("app_version", "" + "" + "2.1" + ""));
                 Double.parseDouble("2.1");
             }
+        } catch (NumberFormatException e) {
+            // A version that is not a plain number only skips this comparison; the apps stay shown.
+            e.printStackTrace();
         } catch (JSONException e) {
             AdLog.putString("recommanded_date", "");
             e.printStackTrace();
@@ -648,8 +652,8 @@ public class FirstActivity extends FCMActivity {
 
     /**
      * True only when the stored date is strictly before today, so a value from today returns
-     * false. An unparseable stored date leaves strDate null; the comparison then throws, the catch
-     * handles it, and the result is false.
+     * false. An unparseable stored date (say, one saved under another locale's month names) counts
+     * as expired, so the cache is fetched again.
      */
     public final boolean isDateExpired(String current_date) {
 
@@ -660,6 +664,7 @@ public class FirstActivity extends FCMActivity {
             strDate = sdf.parse(current_date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return true;
         }
         try {
             strCurrentDate = sdf.parse(getCurrentDate());

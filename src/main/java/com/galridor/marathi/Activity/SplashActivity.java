@@ -22,6 +22,7 @@ import app.util.BundleBuilder;
  */
 public class SplashActivity extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
+    private final Handler handler = new Handler();
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
@@ -39,8 +40,7 @@ public class SplashActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        Handler handler = new Handler();
-        // The delay of 3000 ms is the whole splash duration. Nothing else ends this screen.
+        // The delay of 3000 ms is the whole splash duration. Leaving the screen earlier cancels it.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -52,6 +52,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 3000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -140,6 +140,8 @@ public class WebListActivity extends AppCompatActivity {
             } while (cursor1.moveToNext());
 
         }
+        cursor1.close();
+        db1.close();
 
         // The spinner shows this same list, so a spinner position indexes categories directly in
         // onItemSelected.
@@ -226,6 +228,8 @@ public class WebListActivity extends AppCompatActivity {
                         mlist.add(mitem);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
+                db.close();
                 // Each selection replaces the whole list and attaches a new adapter, so no rows of
                 // the previous category remain.
                 newsItems = mlist;

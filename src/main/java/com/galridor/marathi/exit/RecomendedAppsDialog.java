@@ -270,7 +270,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
                 Double oldver = Double.parseDouble(AdLog.getString("app_version", "" + appversion));
                 Double newver = Double.parseDouble("1.0");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

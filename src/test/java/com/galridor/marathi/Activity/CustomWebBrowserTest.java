@@ -12,7 +12,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -22,6 +21,7 @@ import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.appnext.banners.BannerView;
 import com.galridor.marathi.R;
@@ -29,7 +29,9 @@ import com.unity3d.ads.UnityAds;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -52,7 +54,11 @@ public class CustomWebBrowserTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps its roots per process, while each test has a new external storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         UnityAds.reset();
         CustomWebBrowser.textZoom = 100;
         app.getSharedPreferences("AadharCard", 0).edit().putString("url", URL).putString("title", "Lokmat").commit();
@@ -86,7 +92,9 @@ public class CustomWebBrowserTest {
         assertEquals(b.fullImageLayout.getHeight(), jpeg.getHeight());
         Intent view = shadowOf(b).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.fromFile(shots[0]), view.getData());
+        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".provider", shots[0]), view.getData());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** J21: saved page and title, progress, zoom, refresh, share, history, touch collapses the menu, banner. */
@@ -175,7 +183,7 @@ public class CustomWebBrowserTest {
         assertShotOpened(b);
     }
 
-    /** J24: the Download dialog names the file; Yes enqueues it with cookie and user agent; Cancel closes. */
+    /** J24: the Download dialog names the file; Yes enqueues it with cookie and user agent; Cancel closes; a blob: link only toasts. */
     @Test
     public void downloadDialogEnqueuesWithCookieAndUserAgent() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
@@ -198,6 +206,11 @@ public class CustomWebBrowserTest {
         e.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(e.isShowing());
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        shadowOf(b.webView).getDownloadListener().onDownloadStart("blob:https://files.example/1", "TestAgent", null, "application/pdf", 10);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("This link can't be downloaded", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(dm).getRequestCount());
     }
 

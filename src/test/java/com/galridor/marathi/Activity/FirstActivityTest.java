@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -69,6 +70,20 @@ public class FirstActivityTest {
         assertEquals(View.GONE, home.headerImage.getVisibility());
         assertEquals(app.getColor(R.color.white), ((ColorDrawable) home.scrollContainer2.getBackground()).getColor());
         assertEquals(1, home.scrollContainer2.getChildCount());
+    }
+
+    /** J4: a copy that fails (here the asset can't be opened) leaves no file, so the next launch copies again. */
+    @Test
+    public void failedCopyLeavesNoDatabaseFile() {
+        Robolectric.buildActivity(NoAssetHome.class).setup();
+        assertFalse(new File(app.getApplicationInfo().dataDir, "databases/gujdatabase.db").exists());
+    }
+
+    public static class NoAssetHome extends FirstActivity {
+        @Override
+        public AssetManager getAssets() {
+            return new AssetManager();
+        }
     }
 
     /** J10: each button opens its screen and counts the open in COUNT and COUNT2. */

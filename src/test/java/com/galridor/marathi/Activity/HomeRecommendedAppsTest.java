@@ -3,6 +3,7 @@ package com.galridor.marathi.Activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +13,12 @@ import app.ads.AdLog;
 
 import com.galridor.marathi.R;
 import com.galridor.marathi.TestDevice;
+import com.galridor.marathi.exit.RecomendedAppsDialog;
+import com.galridor.marathi.exit.RecommandedAppsActivity;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +65,7 @@ public class HomeRecommendedAppsTest {
         FirstActivity home = home(CACHE, TestDevice.day(0));
         assertFalse(home.isDateExpired(TestDevice.day(0)));
         assertTrue(home.isDateExpired(TestDevice.day(-1)));
-        assertFalse(home.isDateExpired("unreadable"));
+        assertTrue(home.isDateExpired("unreadable"));
     }
 
     @Test
@@ -72,6 +76,17 @@ public class HomeRecommendedAppsTest {
         assertEquals(View.GONE, home.findViewById(R.id.cardview_treading).getVisibility());
         TestDevice.settle(Duration.ofSeconds(2));
         assertEquals(CACHE, AdLog.getString("rec_data", ""));
+    }
+
+    @Test
+    public void threePartVersionStillShowsHomeMoreAppsAndExitDialog() {
+        FirstActivity home = home(CACHE.replace("\"2.1\"", "\"2.1.3\""), TestDevice.day(0));
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.recycler_view_new_update_app)).getAdapter().getItemCount());
+        assertEquals(TestDevice.day(0), AdLog.getString("recommanded_date", ""));
+        for (Class<? extends Activity> screen : Arrays.asList(RecommandedAppsActivity.class, RecomendedAppsDialog.class)) {
+            RecyclerView list = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.recyclerView_Recomended);
+            assertEquals(1, list.getAdapter().getItemCount());
+        }
     }
 
     @Test
