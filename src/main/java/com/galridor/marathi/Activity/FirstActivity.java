@@ -55,11 +55,15 @@ import app.network.interfaces.JsonRequestListener;
 import app.push.registration.DeviceRegistration;
 import app.ui.common.exit.RecommendedApp;
 import app.ui.common.exit.RecommendedAppsAdapter;
-import d.i.b.d.a.a.f_2;
-import d.i.b.d.a.a.q;
-import d.i.b.d.a.a.u;
-import d.i.b.d.a.d.c_2;
-import d.i.b.d.a.d.d_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +90,7 @@ public class FirstActivity extends FCMActivity {
     public ProgressBar progressBar;
     public LinearLayout scrollContainer2;
 
-    public d.i.b.d.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
     public androidx.recyclerview.widget.RecyclerView tradingRecycler, newUpdateRecycler, newRecycler, staticRecycler;
     public RecommendedAppsAdapter newUpdateAdapter, tradingAdapter;
@@ -302,20 +306,20 @@ public class FirstActivity extends FCMActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ((f_2) appUpdateManager).a().a(new d.i.b.d.a.h.b_2<d.i.b.d.a.a.a_2>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void a(d.i.b.d.a.a.a_2 appUpdateInfo) {
-                if (((u) appUpdateInfo).c == 3) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     // If an in-app update is already running, resume the update.
                     try {
-                        ((f_2) appUpdateManager).a(appUpdateInfo, 1, FirstActivity.this, updateRequestCode);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, FirstActivity.this, updateRequestCode);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
                 }
 
                 // The update has been downloaded
-                if (((u) appUpdateInfo).d == 11) {
+                if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     showInstallSnackbar();
                 }
 
@@ -324,33 +328,32 @@ public class FirstActivity extends FCMActivity {
     }
 
     /**
-     * Flexible (0) is tried before immediate (1), so immediate runs only when flexible is not
+     * Flexible is tried before immediate, so immediate runs only when flexible is not
      * allowed. The listener is registered on every call.
      */
     public void checkForAppUpdate() {
 
-        appUpdateManager = d.i.b.b.h.a.u.a(FirstActivity.this).f.a();
+        appUpdateManager = AppUpdateManagerFactory.create(FirstActivity.this);
 
         // Before starting an update, register a listener for updates.
-        ((f_2) appUpdateManager).a(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
 
-        ((f_2) appUpdateManager).a().a(new d.i.b.d.a.h.b_2<d.i.b.d.a.a.a_2>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void a(d.i.b.d.a.a.a_2 appUpdateInfo) {
-                u updateInfo = (u) appUpdateInfo;
-                if (updateInfo.c == 2 && appUpdateInfo.a(0/*AppUpdateType.FLEXIBLE*/)) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     try {
-                        ((f_2) appUpdateManager).a(appUpdateInfo, 0/*AppUpdateType.FLEXIBLE*/, FirstActivity.this, updateRequestCode);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, FirstActivity.this, updateRequestCode);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
-                } else if (updateInfo.c == 2 && appUpdateInfo.a(1/*AppUpdateType.IMMEDIATE*/)) {
+                } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
-                        ((f_2) appUpdateManager).a(appUpdateInfo, 1/*AppUpdateType.IMMEDIATE*/, FirstActivity.this, updateRequestCode);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, FirstActivity.this, updateRequestCode);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
-                } else if (updateInfo.d == 11) {
+                } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     showInstallSnackbar();
                 } else {
                     Log.e("error", "checkForAppUpdateAvailability: something else");
@@ -382,16 +385,7 @@ public class FirstActivity extends FCMActivity {
             public void onClick(View v) {
                 // Completes the downloaded update
                 if (appUpdateManager != null) {
-                    f_2 manager = (f_2) appUpdateManager;
-                    q updateService = manager.a;
-                    String packageName = manager.c.getPackageName();
-                    if (updateService.a == null) {
-                        q.a();
-                    } else {
-                        q.e.a(4, "completeUpdate(%s)", new Object[]{packageName});
-                        d.i.b.d.a.h.k_2 completionSource = new d.i.b.d.a.h.k_2<>();
-                        updateService.a.a(new d.i.b.d.a.a.m(updateService, completionSource, completionSource, packageName));
-                    }
+                    appUpdateManager.completeUpdate();
                 }
             }
         };
@@ -423,20 +417,19 @@ public class FirstActivity extends FCMActivity {
      * After the installed state this listener unregisters itself, so no further callbacks reach
      * it.
      */
-    public c_2 installStateListener = new c_2() {
+    public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(Object o) {
-            d_2 state = (d_2) o;
+        public void onStateUpdate(InstallState state) {
             // The update has been downloaded
-            if (state.a == 11) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 showInstallSnackbar();
             // The update has been installed
-            } else if (state.a == 4) {
+            } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 if (appUpdateManager != null) {
-                    ((f_2) appUpdateManager).b(installStateListener);
+                    appUpdateManager.unregisterListener(installStateListener);
                 }
             } else {
-                Log.e("error", "InstallStateUpdatedListener: state: " + state.a);
+                Log.e("error", "InstallStateUpdatedListener: state: " + state.installStatus());
             }
         }
     };

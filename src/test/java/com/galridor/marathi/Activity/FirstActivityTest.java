@@ -45,7 +45,6 @@ public class FirstActivityTest {
     public void setUp() throws Exception {
         TestDevice.startServer();
         TestDevice.sign(app);
-        d.i.b.b.h.a.u.reset();
         gcm = app.getSharedPreferences("GCM", 0);
     }
 

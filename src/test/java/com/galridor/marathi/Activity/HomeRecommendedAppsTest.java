@@ -37,7 +37,6 @@ public class HomeRecommendedAppsTest {
     public void setUp() throws Exception {
         TestDevice.startServer();
         TestDevice.sign(RuntimeEnvironment.getApplication());
-        d.i.b.b.h.a.u.reset();
     }
 
     FirstActivity home(String data, String date) {

@@ -30,7 +30,6 @@ public class PrivacyPolicyActivityTest {
         TestDevice.startServer();
         Application app = RuntimeEnvironment.getApplication();
         TestDevice.sign(app);
-        d.i.b.b.h.a.u.reset();
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
         home.findViewById(R.id.text_privacy_policy).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -32,7 +32,6 @@ public class RecommendedAppsTest {
     public void setUp() throws Exception {
         TestDevice.startServer();
         TestDevice.sign(RuntimeEnvironment.getApplication());
-        d.i.b.b.h.a.u.reset();
         home = Robolectric.buildActivity(FirstActivity.class).setup().get();
     }
 
