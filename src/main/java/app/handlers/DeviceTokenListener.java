@@ -3,15 +3,15 @@ package app.handlers;
 import android.content.SharedPreferences;
 
 import com.galridor.marathi.Activity.FetchTokenTask;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
-import app.messaging.TokenResult;
 import app.push.registration.DeviceRegistration;
-import app.tasks.SuccessListener;
 
 /**
  * Stores the fetched token in "GCM" prefs and registers it with DeviceRegistration.
  */
-public class DeviceTokenListener implements SuccessListener {
+public class DeviceTokenListener implements OnSuccessListener<InstanceIdResult> {
     public final FetchTokenTask parent;
 
     public DeviceTokenListener(FetchTokenTask parent) {
@@ -19,9 +19,8 @@ public class DeviceTokenListener implements SuccessListener {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        // Throws ClassCastException if the result is not a TokenResult.
-        String token = ((TokenResult) o).token;
+    public void onSuccess(InstanceIdResult instanceIdResult) {
+        String token = instanceIdResult.getToken();
         SharedPreferences pref = parent.activity.getSharedPreferences("GCM", 0);
         final SharedPreferences.Editor editor = pref.edit();
         // Set before any registerDevice call so the result has a listener.

@@ -1,14 +1,11 @@
-// Stand-in for Firebase Instance ID (com.google.firebase:firebase-iid): not served by any
-// registry here; only the members this app calls (under the obfuscated names p(), f(), a()).
+// Stand-in for Firebase Instance ID (com.google.firebase:firebase-iid): the real one needs a
+// Firebase project and Google's servers; only the members this app calls.
 package com.google.firebase.iid;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.security.SecureRandom;
-
-import app.messaging.TokenResult;
-import app.tasks.SuccessListener;
 
 /**
  * Hands out this device's push token. The token is made on the device from random bytes the first
@@ -23,17 +20,23 @@ public class FirebaseInstanceId {
     private FirebaseInstanceId() {
     }
 
-    /** The default instance (getInstance). */
-    public static synchronized FirebaseInstanceId p() {
+    /** The default instance. */
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
             instance = new FirebaseInstanceId();
         }
         return instance;
     }
 
-    /** Starts fetching the token (getInstanceId); the returned task delivers it. */
-    public TokenTask f() {
-        return new TokenTask(getToken());
+    /** The token, as a finished task; its success listeners are told on the main thread. */
+    public Task<InstanceIdResult> getInstanceId() {
+        final String token = getToken();
+        return Tasks.forResult(new InstanceIdResult() {
+            @Override
+            public String getToken() {
+                return token;
+            }
+        });
     }
 
     private synchronized String getToken() {
@@ -47,26 +50,5 @@ public class FirebaseInstanceId {
             token = hex.toString();
         }
         return token;
-    }
-
-    /** The pending token request; its listener is answered on the main thread. */
-    public static final class TokenTask {
-
-        private final String token;
-
-        TokenTask(String token) {
-            this.token = token;
-        }
-
-        /** Adds a success listener (addOnSuccessListener); it is told the token on the main thread. */
-        public TokenTask a(final SuccessListener listener) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSuccess(new TokenResult(token));
-                }
-            });
-            return this;
-        }
     }
 }

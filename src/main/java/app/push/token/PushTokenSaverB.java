@@ -5,15 +5,16 @@ import android.content.SharedPreferences;
 
 import com.github.mylibrary.Notification.Push.FCMActivity.SecondTokenRequest;
 
-import app.messaging.TokenResult;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
+
 import app.push.registration.DeviceRegistration;
-import app.tasks.SuccessListener;
 
 /**
  * Takes the token from a finished token request, keeps it under device_token in the "GCM"
  * preferences and registers it with the server.
  */
-public class PushTokenSaverB implements SuccessListener {
+public class PushTokenSaverB implements OnSuccessListener<InstanceIdResult> {
     public final SecondTokenRequest owner;
 
     public PushTokenSaverB(SecondTokenRequest owner) {
@@ -21,8 +22,8 @@ public class PushTokenSaverB implements SuccessListener {
     }
 
     @Override
-    public void onSuccess(Object instanceIdResult) {
-        String token = ((TokenResult) instanceIdResult).token;
+    public void onSuccess(InstanceIdResult instanceIdResult) {
+        String token = instanceIdResult.getToken();
         SharedPreferences prefs = owner.activity.getSharedPreferences("GCM", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor prefsEdit = prefs.edit();

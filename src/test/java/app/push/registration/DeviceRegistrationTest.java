@@ -13,15 +13,15 @@ import android.provider.Settings;
 
 import app.handlers.DeviceTokenListener;
 import app.handlers.TokenResultListener;
-import app.messaging.TokenResult;
 import app.push.token.PushTokenSaverA;
 import app.push.token.PushTokenSaverB;
-import app.tasks.SuccessListener;
 
 import com.galridor.marathi.Activity.FetchTokenTask;
 import com.galridor.marathi.Activity.FirstActivity;
 import com.galridor.marathi.TestDevice;
 import com.github.mylibrary.Notification.Push.FCMActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -141,14 +141,15 @@ public class DeviceRegistrationTest {
     public void storedRealTokenIsKeptAndPlaceholderReplaced() throws Exception {
         ownServer();
         FirstActivity home = home("k0", "t0");
-        SuccessListener[] listeners = {new DeviceTokenListener(new FetchTokenTask(home)),
-                new PushTokenSaverA(new FCMActivity.FirstTokenRequest(home)), new PushTokenSaverB(new FCMActivity.SecondTokenRequest(home))};
+        List<OnSuccessListener<InstanceIdResult>> listeners = List.of(new DeviceTokenListener(new FetchTokenTask(home)),
+                new PushTokenSaverA(new FCMActivity.FirstTokenRequest(home)), new PushTokenSaverB(new FCMActivity.SecondTokenRequest(home)));
         for (int i = 0; i < 3; i++) {
             gcm.edit().putString("device_token", "t0").commit();
-            listeners[i].onSuccess(new TokenResult("t1"));
+            listeners.get(i).onSuccess(() -> "t1");
             assertEquals("t0", gcm.getString("device_token", ""));
             gcm.edit().putString("device_token", "1234").commit();
-            listeners[i].onSuccess(new TokenResult("t" + (i + 2)));
+            String token = "t" + (i + 2);
+            listeners.get(i).onSuccess(() -> token);
             assertEquals("t" + (i + 2), gcm.getString("device_token", ""));
             int n = i + 1;
             TestDevice.waitFor(() -> sent.size() == n);

@@ -21,7 +21,7 @@ public class FetchTokenTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... voids) {
 
-        FirebaseInstanceId.p().f().a(new DeviceTokenListener(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new DeviceTokenListener(this));
 
         return null;
     }

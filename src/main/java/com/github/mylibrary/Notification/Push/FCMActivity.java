@@ -61,7 +61,7 @@ public class FCMActivity extends AppCompatActivity {
 
         /** The answer comes later, on the main thread. */
         public void execute() {
-            FirebaseInstanceId.p().f().a(new PushTokenSaverA(this));
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new PushTokenSaverA(this));
         }
     }
 
@@ -75,7 +75,7 @@ public class FCMActivity extends AppCompatActivity {
 
         /** The answer comes later, on the main thread. */
         public void execute() {
-            FirebaseInstanceId.p().f().a(new PushTokenSaverB(this));
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new PushTokenSaverB(this));
         }
     }
 }
