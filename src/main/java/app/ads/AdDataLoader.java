@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -11,8 +13,6 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import app.network.error.RequestError;
-import app.network.interfaces.JsonRequestListener;
 import app.push.registration.DeviceRegistration;
 
 /**
@@ -30,7 +30,7 @@ public class AdDataLoader {
         ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder(DeviceRegistration.buildApiUrl("/ads"));
         builder.addBodyParameter("app_code", "YOUR_APP_CODE");
         builder.setPriority(Priority.MEDIUM);
-        new ANRequest(builder).getAsJSONObject(new JsonRequestListener() {
+        new ANRequest(builder).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 Iterator<String> keys = response.keys();
@@ -47,7 +47,7 @@ public class AdDataLoader {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError(ANError error) {
                 Log.e("AdDataLoader", "" + error);
             }
         });

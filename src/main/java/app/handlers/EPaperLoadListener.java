@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.galridor.marathi.Activity.EPaperActivity;
 
-import app.network.error.RequestError;
-import app.network.interfaces.JsonRequestListener;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONObject;
 
 /**
  * Passes the e-paper JSON response to the activity.
  */
-public class EPaperLoadListener implements JsonRequestListener{
+public class EPaperLoadListener implements JSONObjectRequestListener{
 
     public final EPaperActivity activity;
 
@@ -29,7 +29,7 @@ public class EPaperLoadListener implements JsonRequestListener{
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onError(ANError error) {
         activity.progressBar.setVisibility(View.GONE);
         // Errors are only logged. The user sees no message.
         Log.e("error", error.toString());

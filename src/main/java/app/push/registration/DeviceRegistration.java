@@ -14,11 +14,11 @@ import android.util.Base64;
 import app.module.resources.R;
 import app.ads.AdLog;
 import app.handlers.TokenResultListener;
-import app.network.error.RequestError;
-import app.network.interfaces.JsonRequestListener;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -223,7 +223,7 @@ public class DeviceRegistration {
         bodyRequest.setPriority(Priority.MEDIUM);
         ANRequest request = new ANRequest(bodyRequest);
 
-        request.getAsJSONObject(new JsonRequestListener() {
+        request.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -253,7 +253,7 @@ public class DeviceRegistration {
             }
 
             @Override
-            public void onError(final RequestError error) {
+            public void onError(final ANError error) {
                 // Network errors reach the listener only when one is set. Otherwise they are
                 // dropped.
                 if (registrationListener == null) {

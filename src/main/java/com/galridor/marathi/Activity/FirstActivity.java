@@ -32,6 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.galridor.marathi.R;
 import com.galridor.marathi.exit.RecomendedAppsDialog;
 import com.github.mylibrary.Notification.Push.FCMActivity;
@@ -50,8 +52,6 @@ import app.handlers.PrivacyPolicyClickListener;
 import app.handlers.RateAppClickListener;
 import app.handlers.ShareAppClickListener;
 import app.handlers.WebListClickListener;
-import app.network.error.RequestError;
-import app.network.interfaces.JsonRequestListener;
 import app.push.registration.DeviceRegistration;
 import app.ui.common.exit.RecommendedApp;
 import app.ui.common.exit.RecommendedAppsAdapter;
@@ -475,7 +475,7 @@ public class FirstActivity extends FCMActivity {
             request.addBodyParameter("android_id", "1234");
             request.setPriority(Priority.MEDIUM);
             ANRequest networkRequest = new ANRequest(request);
-            networkRequest.getAsJSONObject(new JsonRequestListener() {
+            networkRequest.getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject response) {
                     progressBar.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class FirstActivity extends FCMActivity {
                 }
 
                 @Override
-                public void onError(RequestError e) {
+                public void onError(ANError e) {
                     // Clearing the date makes the next onCreate fetch again, even if old rec_data
                     // remains.
                     AdLog.putString("recommanded_date", "");

@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.galridor.marathi.R;
 import com.github.mylibrary.Notification.Push.FCMActivity;
 
@@ -31,8 +33,6 @@ import app.ui.common.exit.YesClickListener;
 import app.ui.common.exit.DialogAdListener;
 import app.ui.common.exit.RecommendedApp;
 
-import app.network.error.RequestError;
-import app.network.interfaces.JsonRequestListener;
 import app.push.registration.DeviceRegistration;
 
 import java.text.ParseException;
@@ -207,7 +207,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
             requestBuilder.addBodyParameter("android_id", "1234");
             requestBuilder.setPriority(Priority.MEDIUM);
             ANRequest request = new ANRequest(requestBuilder);
-            request.getAsJSONObject(new JsonRequestListener() {
+            request.getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject object) {
                     progressBar.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(RequestError error) {
+                public void onError(ANError error) {
                     Log.e("Error", "" + error);
                     progressBar.setVisibility(View.GONE);
                 }

@@ -22,13 +22,13 @@ import app.ads.AdLog;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.galridor.marathi.R;
 import com.github.mylibrary.Notification.Push.FCMActivity;
 
 import app.ui.common.exit.RecommendedAppsAdapter;
 import app.ui.common.exit.RecommendedApp;
-import app.network.error.RequestError;
-import app.network.interfaces.JsonRequestListener;
 
 import app.push.registration.DeviceRegistration;
 
@@ -174,7 +174,7 @@ public class RecommandedAppsActivity extends FCMActivity {
             requestBuilder.addBodyParameter("android_id", "1234");
             requestBuilder.setPriority(Priority.MEDIUM);
             ANRequest request = new ANRequest(requestBuilder);
-            request.getAsJSONObject(new JsonRequestListener() {
+            request.getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject object) {
                     progressBar.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class RecommandedAppsActivity extends FCMActivity {
                 }
 
                 @Override
-                public void onError(RequestError error) {
+                public void onError(ANError error) {
                     Log.e("Error", "" + error);
                     progressBar.setVisibility(View.GONE);
                 }

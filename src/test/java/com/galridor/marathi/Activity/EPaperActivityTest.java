@@ -104,7 +104,7 @@ public class EPaperActivityTest {
     @Test
     public void errorLoggedAndMissingNewsHidesGrid() throws Exception {
         EPaperActivity a = open(false);
-        assertTrue(ShadowLog.getLogsForTag("error").get(0).msg.startsWith("RequestError 401"));
+        assertTrue(ShadowLog.getLogsForTag("error").get(0).msg.startsWith("ANError 401"));
         assertNull(a.newsAdapter);
         a.parseNewsList(new JSONObject());
         assertEquals(View.GONE, a.recyclerView.getVisibility());

@@ -1,14 +1,16 @@
-package app.network.error;
+// Stand-in for Fast Android Networking (com.amitshekhar.android:android-networking): not served by
+// any registry here; only the members this app calls.
+package com.androidnetworking.error;
 
 /**
  * A failed request: the HTTP status (0 when no answer could be had or read) and the body or
  * message that came with it.
  */
-public class RequestError extends Exception {
+public class ANError extends Exception {
     private final int errorCode;
     private final String errorBody;
 
-    public RequestError(int errorCode, String errorBody) {
+    public ANError(int errorCode, String errorBody) {
         super(errorBody);
         this.errorCode = errorCode;
         this.errorBody = errorBody;
@@ -24,6 +26,6 @@ public class RequestError extends Exception {
 
     @Override
     public String toString() {
-        return "RequestError " + errorCode + ": " + errorBody;
+        return "ANError " + errorCode + ": " + errorBody;
     }
 }
