@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: a news card of the web list. */
+/** A news card of the web list. */
 @RunWith(RobolectricTestRunner.class)
 public class CardAdapterTest {
     static int clicks(Context c) {
@@ -32,7 +32,7 @@ public class CardAdapterTest {
         ((CardAdapter.CardItemHolder) list.findViewHolderForAdapterPosition(0)).card.performClick();
     }
 
-    /** J19: online a tap counts in the database, saves url and title and opens the browser. */
+    /** Online a tap counts in the database, saves url and title and opens the browser. */
     @Test
     public void cardOpensBrowserAndCountsClick() throws Exception {
         WebListActivity a = WebListActivityTest.open();
@@ -43,7 +43,7 @@ public class CardAdapterTest {
         assertEquals(CustomWebBrowser.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J19: offline a tap only shows the toast. */
+    /** Offline a tap only shows the toast. */
     @Test
     public void offlineCardShowsToast() throws Exception {
         WebListActivity a = WebListActivityTest.open();

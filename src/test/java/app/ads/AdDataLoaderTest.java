@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: home refreshes the ad placements through AdDataLoader once a day. */
+/** Home refreshes the ad placements through AdDataLoader once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDataLoaderTest {
     @Before

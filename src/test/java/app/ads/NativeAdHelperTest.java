@@ -21,12 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J25: native ads in list slots and through NativeAdHelper. */
+/** Native ads in list slots and through NativeAdHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdHelperTest {
     Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** J25: the first loading slot requests the ad, a later one renders the stored ad, once per bind. */
+    /** The first loading slot requests the ad, a later one renders the stored ad, once per bind. */
     @Test
     public void loadingSlotsRequestOnceThenRenderStoredAd() {
         AdLog.putString("appnext_native", "p");
@@ -50,7 +50,7 @@ public class NativeAdHelperTest {
         assertEquals(1, slot.container.getChildCount());
     }
 
-    /** J25: layout "2" picks the second layout; a failure tells the listener and leaves the slot. */
+    /** Layout "2" picks the second layout; a failure tells the listener and leaves the slot. */
     @Test
     public void secondLayoutAndFailure() {
         AdLog.putString("appnext_native", "p");

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: decryption of the stored database text. */
+/** Decryption of the stored database text. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
     static String encrypt(Context c, String text, int keyShift) throws Exception {
@@ -24,7 +24,7 @@ public class DatabaseHelperTest {
         return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), 0);
     }
 
-    /** J26: text encrypted with the app's key comes back; anything else gives "". */
+    /** Text encrypted with the app's key comes back; anything else gives "". */
     @Test
     public void decryptsStoredTextElseEmpty() throws Exception {
         Context c = RuntimeEnvironment.getApplication();

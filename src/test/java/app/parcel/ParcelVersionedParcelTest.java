@@ -8,12 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: fields of a ParcelVersionedParcel written with headers and found again by id. */
+/** Fields of a ParcelVersionedParcel written with headers and found again by id. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelVersionedParcelTest {
     Parcel p = Parcel.obtain();
 
-    /** J27: sized fields are read back by id; a child stops at the end of its field. */
+    /** Sized fields are read back by id; a child stops at the end of its field. */
     @Test
     public void writesAndReadsFieldsWithBoundedChild() {
         ParcelVersionedParcel w = new ParcelVersionedParcel(p);
@@ -33,7 +33,7 @@ public class ParcelVersionedParcelTest {
         assertEquals("c", r.readString());
     }
 
-    /** J27: ids go in string order (10 before 9); a field past the end is not there. */
+    /** Ids go in string order (10 before 9); a field past the end is not there. */
     @Test
     public void idsInStringOrderAndPastTheEnd() {
         ParcelVersionedParcel w = new ParcelVersionedParcel(p);

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 device registration from home and J8 the push library's token requests. */
+/** Device registration from home and the push library's token requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegistrationTest {
     final Application app = RuntimeEnvironment.getApplication();

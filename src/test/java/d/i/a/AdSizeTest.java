@@ -8,10 +8,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: the ad sizes of c_2. */
+/** The ad sizes of c_2. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSizeTest {
-    /** J28: each fixed size reads as its size's text. */
+    /** Each fixed size reads as its size's text. */
     @Test
     public void fixedSizesReadAsTheirText() {
         assertEquals("FULL_WIDTHxAUTO_HEIGHT", c_2.b.toString());
@@ -22,7 +22,7 @@ public class AdSizeTest {
         assertEquals("160x600", c_2.g.toString());
     }
 
-    /** J28: sizes are equal, with equal hashes, by value; other sizes and other types are not. */
+    /** Sizes are equal, with equal hashes, by value; other sizes and other types are not. */
     @Test
     public void sizesEqualByValue() {
         c_2 s = new c_2(new f_2(300, 250));

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J9: the in-app update flow of FirstActivity through Play Core's fake update manager. */
+/** The in-app update flow of FirstActivity through Play Core's fake update manager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppUpdateTest.ShadowAppUpdateManagerFactory.class)
 public class AppUpdateTest {
@@ -102,7 +102,7 @@ public class AppUpdateTest {
         return found.isEmpty() ? null : (TextView) found.get(0);
     }
 
-    /** J9: an offered update starts the flexible flow; once downloaded, Install completes it and unregisters. */
+    /** An offered update starts the flexible flow; once downloaded, Install completes it and unregisters. */
     @Test
     public void offeredUpdateDownloadsAndInstalls() {
         store.setUpdateAvailable(2);
@@ -125,7 +125,7 @@ public class AppUpdateTest {
         assertFalse(store.listeners.contains(a.installStateListener));
     }
 
-    /** J9: the immediate flow starts only when the flexible one is not allowed. */
+    /** The immediate flow starts only when the flexible one is not allowed. */
     @Test
     public void immediateFlowWhenFlexibleNotAllowed() {
         store.info = info(UpdateAvailability.UPDATE_AVAILABLE, InstallStatus.UNKNOWN, true, false);
@@ -134,7 +134,7 @@ public class AppUpdateTest {
         assertFalse(store.isConfirmationDialogVisible());
     }
 
-    /** J9: with no update offered nothing starts and no snackbar shows. */
+    /** With no update offered nothing starts and no snackbar shows. */
     @Test
     public void noUpdateStartsNothing() {
         assertNull(snackbar(start().get()));
@@ -142,7 +142,7 @@ public class AppUpdateTest {
         assertFalse(store.isImmediateFlowVisible());
     }
 
-    /** J9: a downloaded update found by the check shows the snackbar without a new flow. */
+    /** A downloaded update found by the check shows the snackbar without a new flow. */
     @Test
     public void downloadedOnCheckShowsSnackbar() {
         store.info = info(UpdateAvailability.UPDATE_NOT_AVAILABLE, InstallStatus.DOWNLOADED, false, false);
@@ -151,7 +151,7 @@ public class AppUpdateTest {
         assertNotNull(snackbar(a));
     }
 
-    /** J9: onResume shows the snackbar for a downloaded update and resumes a running one. */
+    /** onResume shows the snackbar for a downloaded update and resumes a running one. */
     @Test
     public void resumeShowsDownloadedAndResumesRunning() {
         ActivityController<FirstActivity> c = start();

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J21-J24: the browser opened on the url and title a news card or e-paper saved. */
+/** The browser opened on the url and title a news card or e-paper saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomWebBrowserTest {
     private static final String URL = "https://epaper.example/lokmat";
@@ -97,7 +97,7 @@ public class CustomWebBrowserTest {
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    /** J21: saved page and title, progress, zoom, refresh, share, history, touch collapses the menu, banner. */
+    /** Saved page and title, progress, zoom, refresh, share, history, touch collapses the menu, banner. */
     @Test
     public void browserShowsSavedPageAndMenuWorks() {
         CustomWebBrowser b = open();
@@ -133,7 +133,7 @@ public class CustomWebBrowserTest {
         assertTrue(b.hscrollContainer.getChildAt(0) instanceof BannerView);
     }
 
-    /** J21: zoom goes up to 170 and down to 40, then only the bound's toast shows. */
+    /** Zoom goes up to 170 and down to 40, then only the bound's toast shows. */
     @Test
     public void zoomStopsAtBoundsWithToast() {
         CustomWebBrowser b = open();
@@ -145,7 +145,7 @@ public class CustomWebBrowserTest {
         assertEquals(app.getString(R.string.minimum), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J22: close shows the ready video ad and finishes after it; back without an ad finishes at once. */
+    /** Close shows the ready video ad and finishes after it; back without an ad finishes at once. */
     @Test
     public void closeShowsVideoAdThenFinishes() {
         CustomWebBrowser b = open();
@@ -160,7 +160,7 @@ public class CustomWebBrowserTest {
         assertTrue(c.isFinishing());
     }
 
-    /** J22: the Back button walks history first and leaves only without it. */
+    /** The Back button walks history first and leaves only without it. */
     @Test
     public void goBackWalksHistoryBeforeLeaving() {
         UnityAds.setNoFill(true);
@@ -174,7 +174,7 @@ public class CustomWebBrowserTest {
         assertTrue(b.isFinishing());
     }
 
-    /** J23: with the permission the page layout is saved as a JPEG in AllNews/ and opened. */
+    /** With the permission the page layout is saved as a JPEG in AllNews/ and opened. */
     @Test
     public void screenshotSavedAndOpened() throws Exception {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
@@ -183,7 +183,7 @@ public class CustomWebBrowserTest {
         assertShotOpened(b);
     }
 
-    /** J24: the Download dialog names the file; Yes enqueues it with cookie and user agent; Cancel closes; a blob: link only toasts. */
+    /** The Download dialog names the file; Yes enqueues it with cookie and user agent; Cancel closes; a blob: link only toasts. */
     @Test
     public void downloadDialogEnqueuesWithCookieAndUserAgent() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
@@ -214,7 +214,7 @@ public class CustomWebBrowserTest {
         assertEquals(1, shadowOf(dm).getRequestCount());
     }
 
-    /** J23, J24: without the permission they ask with codes 1 and 2; denied: toast; granted: screenshot, dialog. */
+    /** Without the permission they ask with codes 1 and 2; denied: toast; granted: screenshot, dialog. */
     @Test
     public void permissionResultsForScreenshotAndDownload() throws Exception {
         String[] perms = {WRITE_EXTERNAL_STORAGE};

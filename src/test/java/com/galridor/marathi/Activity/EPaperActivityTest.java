@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the e-paper list against the API server stand-in. */
+/** The e-paper list against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EPaperActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class EPaperActivityTest {
         return a.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_view);
     }
 
-    /** J20: the papers fill the grid; a tap opens the browser with its url and title; Up leaves. */
+    /** The papers fill the grid; a tap opens the browser with its url and title; Up leaves. */
     @Test
     public void papersListedAndTapOpensBrowser() throws Exception {
         EPaperActivity a = open(true);
@@ -73,7 +73,7 @@ public class EPaperActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J20: a paper with an empty url shows the toast and opens nothing. */
+    /** A paper with an empty url shows the toast and opens nothing. */
     @Test
     public void emptyUrlShowsToast() throws Exception {
         EPaperActivity a = open(true);
@@ -82,7 +82,7 @@ public class EPaperActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** J20: a full-width ad row comes before the 7th and 13th papers; papers take one of two columns. */
+    /** A full-width ad row comes before the 7th and 13th papers; papers take one of two columns. */
     @Test
     public void adRowBeforeEverySixthPaperSpansTheRow() throws Exception {
         EPaperActivity a = open(false);
@@ -100,7 +100,7 @@ public class EPaperActivityTest {
         }
     }
 
-    /** J20: a refused request is only logged; a response without "news" hides the grid. */
+    /** A refused request is only logged; a response without "news" hides the grid. */
     @Test
     public void errorLoggedAndMissingNewsHidesGrid() throws Exception {
         EPaperActivity a = open(false);

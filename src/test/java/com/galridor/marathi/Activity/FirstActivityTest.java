@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4, J10, J11, J12 (offline), J13, J15: the home screen and its buttons. */
+/** The home screen and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";
@@ -59,7 +59,7 @@ public class FirstActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** J4: the first run copies the database asset; the native ad turns its container white and hides the header. */
+    /** The first run copies the database asset; the native ad turns its container white and hides the header. */
     @Test
     public void firstRunCopiesDatabaseAndShowsNativeAd() throws Exception {
         File db = new File(app.getApplicationInfo().dataDir, "databases/gujdatabase.db");
@@ -71,7 +71,7 @@ public class FirstActivityTest {
         assertEquals(1, home.scrollContainer2.getChildCount());
     }
 
-    /** J4: a copy that fails (here the asset can't be opened) leaves no file, so the next launch copies again. */
+    /** A copy that fails (here the asset can't be opened) leaves no file, so the next launch copies again. */
     @Test
     public void failedCopyLeavesNoDatabaseFile() {
         Robolectric.buildActivity(NoAssetHome.class).setup();
@@ -85,7 +85,7 @@ public class FirstActivityTest {
         }
     }
 
-    /** J10: each button opens its screen and counts the open in COUNT and COUNT2. */
+    /** Each button opens its screen and counts the open in COUNT and COUNT2. */
     @Test
     public void webListAndEPaperButtonsOpenTheirScreens() {
         start();
@@ -96,7 +96,7 @@ public class FirstActivityTest {
         assertEquals(2, gcm.getInt("COUNT2", 0));
     }
 
-    /** J10, J11: the 10th open shows the rate dialog; "not now" closes it; a rating saves the flag and opens the store. */
+    /** The 10th open shows the rate dialog; "not now" closes it; a rating saves the flag and opens the store. */
     @Test
     public void tenthOpenShowsRateDialog() {
         start();
@@ -117,7 +117,7 @@ public class FirstActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** J10: once rated, the 10th open opens the screen. */
+    /** Once rated, the 10th open opens the screen. */
     @Test
     public void tenthOpenAfterRatingOpensScreen() {
         gcm.edit().putBoolean("check_rate_done", false).putInt("COUNT2", 9).commit();
@@ -127,7 +127,7 @@ public class FirstActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J10, J12: offline, the e-paper and privacy policy buttons only toast. */
+    /** Offline, the e-paper and privacy policy buttons only toast. */
     @Test
     public void offlineButtonsToast() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -139,7 +139,7 @@ public class FirstActivityTest {
         assertEquals("Please Connect Internet", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J13: the disclaimer text opens the disclaimer dialog. */
+    /** The disclaimer text opens the disclaimer dialog. */
     @Test
     public void disclaimerOpensDialog() {
         start();
@@ -150,7 +150,7 @@ public class FirstActivityTest {
         assertFalse(shadowOf(dialog).isCancelable());
     }
 
-    /** J15: rate app opens the store page; share app offers the share text with the store link. */
+    /** Rate app opens the store page; share app offers the share text with the store link. */
     @Test
     public void rateAndShareApp() {
         start();

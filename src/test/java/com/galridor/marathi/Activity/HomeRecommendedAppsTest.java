@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: recommended apps on home, from /recommended or today's cache. */
+/** Recommended apps on home, from /recommended or today's cache. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRecommendedAppsTest {
     static final String CACHE = "{\"App_Version\":\"2.1\",\"RecomendedApps\":[{\"name\":\"Cached\",\"icon\":\"i\",\"icon2\":\"i\",\"icon3\":\"i\",\"link\":\"https://c.example\",\"type\":\"1\"},"

@@ -21,10 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J12: the privacy policy screen opened from home. */
+/** The privacy policy screen opened from home. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
-    /** J12: the home link opens the policy page; check_ad follows the screen; back walks the history, then leaves. */
+    /** The home link opens the policy page; check_ad follows the screen; back walks the history, then leaves. */
     @Test
     public void policyScreenFromHome() throws Exception {
         TestDevice.startServer();

@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, J3: the consent screen's gate and links. */
+/** The consent screen's gate and links. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacypolicyActionTest {
-    /** J2: the name fades in; start needs the tick, then saves "ABC" and opens home. */
+    /** The name fades in; start needs the tick, then saves "ABC" and opens home. */
     @Test
     public void startNeedsTickThenSavesConsentAndOpensHome() {
         Privacypolicy_Action a = Robolectric.buildActivity(Privacypolicy_Action.class).setup().get();
@@ -48,7 +48,7 @@ public class PrivacypolicyActionTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J2: with consent given, the screen forwards to home at once. */
+    /** With consent given, the screen forwards to home at once. */
     @Test
     public void consentGivenSkipsToHome() {
         RuntimeEnvironment.getApplication().getSharedPreferences("AadharCard", 0).edit().putBoolean("ABC", true).commit();
@@ -57,7 +57,7 @@ public class PrivacypolicyActionTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J3: the policy text opens the policy URL; the disclaimer text opens a dialog that can't be cancelled. */
+    /** The policy text opens the policy URL; the disclaimer text opens a dialog that can't be cancelled. */
     @Test
     public void linksOpenPolicyUrlAndDisclaimer() {
         Privacypolicy_Action a = Robolectric.buildActivity(Privacypolicy_Action.class).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J18: the searchable spinner's search dialog. */
+/** The searchable spinner's search dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchableSpinnerTest {
     static Dialog touch(View spinner) {
@@ -38,7 +38,7 @@ public class SearchableSpinnerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J18: touch opens the categories, typing filters them, choosing one selects it; the open dialog can be saved. */
+    /** Touch opens the categories, typing filters them, choosing one selects it; the open dialog can be saved. */
     @Test
     public void searchAndChooseCategory() throws Exception {
         WebListActivity a = WebListActivityTest.open();
@@ -58,7 +58,7 @@ public class SearchableSpinnerTest {
         state.writeToParcel(Parcel.obtain(), 0);
     }
 
-    /** J18: with a hint, the spinner shows only the prompt and reports no selection until a choice. */
+    /** With a hint, the spinner shows only the prompt and reports no selection until a choice. */
     @Test
     public void promptUntilChoice() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

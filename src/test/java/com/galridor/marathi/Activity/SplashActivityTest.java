@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the app starts as BrowserApp and the splash opens the consent screen after 3 s. */
+/** The app starts as BrowserApp and the splash opens the consent screen after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Test

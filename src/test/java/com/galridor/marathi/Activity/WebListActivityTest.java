@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J17: the web list of sites from the bundled database, opened from home. */
+/** The web list of sites from the bundled database, opened from home. */
 @RunWith(RobolectricTestRunner.class)
 public class WebListActivityTest {
     public static WebListActivity open() throws Exception {
@@ -39,7 +39,7 @@ public class WebListActivityTest {
         return ((CardAdapter) ((RecyclerView) a.findViewById(R.id.recyclerView_news_database)).getAdapter()).items;
     }
 
-    /** J17: Marathi preselected, its 13 sites by t with two ad slots; banner link; back arrow. */
+    /** Marathi preselected, its 13 sites by t with two ad slots; banner link; back arrow. */
     @Test
     public void listsSitesOfChosenCategory() throws Exception {
         WebListActivity a = open();
@@ -67,7 +67,7 @@ public class WebListActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J17: an ad slot goes before every 6th site only, never last (12 sites give 13 entries). */
+    /** An ad slot goes before every 6th site only, never last (12 sites give 13 entries). */
     @Test
     public void adSlotBeforeEverySixthSite() throws Exception {
         WebListActivity a = open();
@@ -78,7 +78,7 @@ public class WebListActivityTest {
         assertEquals(-1, items.get(6).id);
     }
 
-    /** J17: a category without a language match hides the banner. */
+    /** A category without a language match hides the banner. */
     @Test
     public void categoryWithoutLanguageHidesBanner() throws Exception {
         WebListActivity a = open();

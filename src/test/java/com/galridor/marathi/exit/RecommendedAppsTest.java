@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14 more apps and J16 exit dialog, from home against the server stand-in. */
+/** More apps and the exit dialog, from home against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedAppsTest {
     FirstActivity home;

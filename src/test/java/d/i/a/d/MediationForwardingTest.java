@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: j_2 forwards the ad's metadata to the mediation listener. */
+/** j_2 forwards the ad's metadata to the mediation listener. */
 @RunWith(RobolectricTestRunner.class)
 public class MediationForwardingTest {
     Bundle meta = new Bundle();
@@ -24,7 +24,7 @@ public class MediationForwardingTest {
     int[] asked = {0};
     AdHolder ad = new AdHolder(() -> { asked[0]++; return meta; });
 
-    /** J29: with a listener and an ad, the ad's metadata bundle reaches the listener. */
+    /** With a listener and an ad, the ad's metadata bundle reaches the listener. */
     @Test
     public void forwardsMetadataBundle() {
         new j_2(new AbstractAdViewAdapter(listener, ad)).a();
@@ -32,7 +32,7 @@ public class MediationForwardingTest {
         assertSame(meta, heard.get(0));
     }
 
-    /** J29: with only one of listener and ad set nothing is asked or told. */
+    /** With only one of listener and ad set nothing is asked or told. */
     @Test
     public void oneSidedNullForwardsNothing() {
         new j_2(new AbstractAdViewAdapter(null, ad)).a();
