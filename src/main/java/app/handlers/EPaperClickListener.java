@@ -44,21 +44,21 @@ public class EPaperClickListener implements View.OnClickListener {
         if(isConnected)
         {
             // Offline taps leave the counter alone. Only online opens count toward the tenth.
-            activity.maxVersion = activity.prefs.getInt("COUNT2", 0);
-            activity.maxVersion++;
+            activity.openCount = activity.prefs.getInt("COUNT2", 0);
+            activity.openCount++;
             SharedPreferences pref = activity.getSharedPreferences("GCM", 0);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putInt("COUNT", activity.maxVersion);
+            editor.putInt("COUNT", activity.openCount);
             editor.commit(); // commit changes
 
-            activity.updateType = pref.getInt("COUNT", 0);
+            activity.count = pref.getInt("COUNT", 0);
 
-            editor.putInt("COUNT2", activity.updateType);
+            editor.putInt("COUNT2", activity.count);
             editor.commit();
 
-            activity.minVersion = pref.getInt("COUNT2", 0);
+            activity.count2 = pref.getInt("COUNT2", 0);
             // Every tenth open asks for a rating instead of opening the e-paper.
-            if (activity.minVersion == 10) {
+            if (activity.count2 == 10) {
                 // A missing "check_rate_done" counts as true. After a prompt, COUNT2 restarts at
                 // 0, giving another prompt ten opens later.
                 if (pref.getBoolean("check_rate_done", true)) {

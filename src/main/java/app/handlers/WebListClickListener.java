@@ -27,19 +27,19 @@ public class WebListClickListener implements View.OnClickListener {
         activity.pendingCount = 2;
         // Count plus one is written to COUNT, then copied to COUNT2, so both match. With COUNT2 at
         // 4, both become 5.
-        activity.maxVersion = activity.prefs.getInt("COUNT2", 0);
-        activity.maxVersion++;
+        activity.openCount = activity.prefs.getInt("COUNT2", 0);
+        activity.openCount++;
         SharedPreferences pref = activity.getSharedPreferences("GCM", 0);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt("COUNT", activity.maxVersion);
+        editor.putInt("COUNT", activity.openCount);
         editor.commit(); // commit changes
-        activity.updateType = pref.getInt("COUNT", 0);
-        editor.putInt("COUNT2", activity.updateType);
+        activity.count = pref.getInt("COUNT", 0);
+        editor.putInt("COUNT2", activity.count);
         editor.commit();
 
-        activity.minVersion = pref.getInt("COUNT2", 0);
+        activity.count2 = pref.getInt("COUNT2", 0);
         // Every tenth open asks for a rating instead of opening the list.
-        if (activity.minVersion == 10) {
+        if (activity.count2 == 10) {
             // A missing "check_rate_done" counts as true.
             if (pref.getBoolean("check_rate_done", true)) {
                 editor.putInt("COUNT2", 0);

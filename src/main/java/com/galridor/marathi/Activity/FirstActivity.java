@@ -103,12 +103,12 @@ public class FirstActivity extends FCMActivity {
     public ScrollView hostScrollView;
     public LinearLayout coordinatorLayout;
     public int updateRequestCode = 100;
-    public int updateType;
+    public int count;
     public static int updateCount;
     public String adDate;
 
     public FirebaseAnalytics firebaseAnalytics;
-    public int maxVersion, minVersion;
+    public int openCount, count2;
 
     public boolean rated;
     public int pendingCount;
