@@ -19,7 +19,7 @@ public class CardPreferences {
 
     public CardPreferences(Context context) {
         this.context = context;
-        prefs = this.context.getSharedPreferences("AadharCard", 0);
+        prefs = this.context.getSharedPreferences("AadharCard", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
     public void saveString(String key,String value){

@@ -51,7 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Base64-decodes a string resource and uses the platform default charset for the bytes.
      */
     public String loadKey() {
-        byte[] data = Base64.decode(context.getString(R.string.txt_toast), 0);
+        byte[] data = Base64.decode(context.getString(R.string.txt_toast), Base64.DEFAULT);
         return new String(data);
     }
 
@@ -100,7 +100,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             IllegalBlockSizeException,
             NoSuchPaddingException {
 
-        byte[] data = Base64.decode(encrypted_data, 0);
+        byte[] data = Base64.decode(encrypted_data, Base64.DEFAULT);
         // The key is cut or zero-filled to exactly 16 bytes (AES-128). A 10-byte key leaves bytes
         // 10 to 15 as zero. A 20-byte key keeps only its first 16.
         byte[] aes_key = new byte[16];

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galridor.marathi.Activity.FetchTokenTask;
@@ -21,7 +22,7 @@ public class DeviceTokenListener implements OnSuccessListener<InstanceIdResult> 
     @Override
     public void onSuccess(InstanceIdResult instanceIdResult) {
         String token = instanceIdResult.getToken();
-        SharedPreferences pref = parent.activity.getSharedPreferences("GCM", 0);
+        SharedPreferences pref = parent.activity.getSharedPreferences("GCM", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         // Set before any registerDevice call so the result has a listener.
         DeviceRegistration.registrationListener = new TokenResultListener(this);

@@ -46,7 +46,7 @@ public class EPaperClickListener implements View.OnClickListener {
             // Offline taps leave the counter alone. Only online opens count toward the tenth.
             activity.openCount = activity.prefs.getInt("COUNT2", 0);
             activity.openCount++;
-            SharedPreferences pref = activity.getSharedPreferences("GCM", 0);
+            SharedPreferences pref = activity.getSharedPreferences("GCM", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("COUNT", activity.openCount);
             editor.commit(); // commit changes

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class WebListClickListener implements View.OnClickListener {
         // 4, both become 5.
         activity.openCount = activity.prefs.getInt("COUNT2", 0);
         activity.openCount++;
-        SharedPreferences pref = activity.getSharedPreferences("GCM", 0);
+        SharedPreferences pref = activity.getSharedPreferences("GCM", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("COUNT", activity.openCount);
         editor.commit(); // commit changes

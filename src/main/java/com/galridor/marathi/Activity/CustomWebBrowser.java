@@ -173,15 +173,15 @@ public class CustomWebBrowser extends AppCompatActivity {
         }
     }
     /**
-     * From Android M storage needs a runtime grant. Code 1 equals REQUEST_WRITE_STORAGE, so the
-     * screenshot is taken once the grant arrives.
+     * From Android M storage needs a runtime grant. Its result, under REQUEST_WRITE_STORAGE, takes
+     * the screenshot once the grant arrives.
      */
     public void goScreenShort(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 saveScreenshot();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
             }
         } else {
             saveScreenshot();
@@ -380,7 +380,7 @@ public class CustomWebBrowser extends AppCompatActivity {
 
     }
     /**
-     * Also used as a literal 1 in goScreenShort.
+     * The request code of the screenshot's storage permission, asked for in goScreenShort.
      */
     private static final int REQUEST_WRITE_STORAGE = 1;
     @Override

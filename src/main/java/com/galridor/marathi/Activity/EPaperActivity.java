@@ -1,10 +1,12 @@
 package com.galridor.marathi.Activity;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -58,11 +60,10 @@ public class EPaperActivity extends AppCompatActivity {
         this.toolBar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(this.toolBar);
         getSupportActionBar().setTitle("E-Paper");
-        // -1 is the colour int for opaque white.
-        this.toolBar.setTitleTextColor(-1);
+        this.toolBar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The API key saved under "GCM"; empty when none has been stored yet.
-        SharedPreferences gcm_prefs = getSharedPreferences("GCM", 0);
+        SharedPreferences gcm_prefs = getSharedPreferences("GCM", MODE_PRIVATE);
         SharedPreferences.Editor gcm_Editor = gcm_prefs.edit();
         this.apiKey = gcm_prefs.getString("api_key", "");
         CardPreferences cardPreferences = new CardPreferences(EPaperActivity.this);
@@ -84,8 +85,7 @@ public class EPaperActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     public final void loadPapers() {
-        // 0 is View.VISIBLE.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         String url = DeviceRegistration.buildApiUrl("/get_enews_paper_list");
         ANRequest.GetRequestBuilder jsonObjectRequest = new ANRequest.GetRequestBuilder(url);
         jsonObjectRequest.addHeaders("Apikey", this.apiKey);
@@ -134,10 +134,9 @@ public class EPaperActivity extends AppCompatActivity {
             AlphaInAnimationAdapter wrappedAdapter = new AlphaInAnimationAdapter(this.newsAdapter);
             this.recyclerView.setAdapter(new ScaleInAnimationAdapter(wrappedAdapter));
             this.newsAdapter.notifyDataSetChanged();
-            this.recyclerView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
         } catch (JSONException ex) {
-            // 8 is View.GONE.
-            this.recyclerView.setVisibility(8);
+            this.recyclerView.setVisibility(View.GONE);
             Log.e("Error", ex.toString());
         }
     }
