@@ -342,7 +342,7 @@ public class CustomWebBrowser extends AppCompatActivity {
                     searchEditText.setText(url);
                 } else {
                     // On the saved page the toolbar text shows the title saved in CardPreferences.
-                    searchEditText.setText(""+cardPreferences.prefs.getString(cardPreferences.titleKey,""));
+                    searchEditText.setText(cardPreferences.prefs.getString(cardPreferences.titleKey,""));
                 }
                 super.onPageStarted(view, url, favicon);
             }

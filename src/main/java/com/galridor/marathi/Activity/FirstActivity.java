@@ -92,7 +92,7 @@ public class FirstActivity extends FCMActivity {
 
     public AppUpdateManager appUpdateManager;
 
-    public androidx.recyclerview.widget.RecyclerView tradingRecycler, newUpdateRecycler, newRecycler, staticRecycler;
+    public RecyclerView tradingRecycler, newUpdateRecycler, newRecycler, staticRecycler;
     public RecommendedAppsAdapter newUpdateAdapter, tradingAdapter;
     public ImageView moreappImage, rateappImage, shareappImage, ImageWeb, ImagePaper, headerImage;
     public TextView txtPrivecyPolicy, txtDisclaimer;
@@ -225,13 +225,13 @@ public class FirstActivity extends FCMActivity {
 
         coordinatorLayout = (LinearLayout) findViewById(R.id.coordinatorLayout);
 
-        tradingRecycler = (androidx.recyclerview.widget.RecyclerView) findViewById(R.id.recycler_view_trading_app);
-        newRecycler = (androidx.recyclerview.widget.RecyclerView) findViewById(R.id.recycler_view_new);
+        tradingRecycler = (RecyclerView) findViewById(R.id.recycler_view_trading_app);
+        newRecycler = (RecyclerView) findViewById(R.id.recycler_view_new);
         newRecycler.setHasFixedSize(true);
         newRecycler.setNestedScrollingEnabled(true);
-        staticRecycler = (androidx.recyclerview.widget.RecyclerView) findViewById(R.id.recycler_view_static);
+        staticRecycler = (RecyclerView) findViewById(R.id.recycler_view_static);
 
-        newUpdateRecycler = (androidx.recyclerview.widget.RecyclerView) findViewById(R.id.recycler_view_new_update_app);
+        newUpdateRecycler = (RecyclerView) findViewById(R.id.recycler_view_new_update_app);
         // Three rows scroll horizontally. newRecycler is the only vertical list.
         staticRecycler.setLayoutManager(new LinearLayoutManager(FirstActivity.this, RecyclerView.HORIZONTAL, false));
 
@@ -463,7 +463,7 @@ public class FirstActivity extends FCMActivity {
      */
     public final void loadRecommendedApps() {
 
-        boolean isNetworkActive = FCMActivity.isNetworkAvailable((Context) this);
+        boolean isNetworkActive = FCMActivity.isNetworkAvailable(this);
         if (isNetworkActive) {
 
             progressBar.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class FirstActivity extends FCMActivity {
             String url = DeviceRegistration.buildApiUrl("/recommended");
             ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder(url);
             String appCode = "YOUR_APP_CODE";
-            request.addBodyParameter("app_code", "" + appCode + "");
+            request.addBodyParameter("app_code", appCode);
             request.addBodyParameter("android_id", "1234");
             request.setPriority(Priority.MEDIUM);
             ANRequest networkRequest = new ANRequest(request);
@@ -569,7 +569,7 @@ public class FirstActivity extends FCMActivity {
     public final void parseRecommendedApps(JSONObject jObject) {
 
         try {
-            AdLog.putString("app_version", jObject.getString("App_Version").toString());
+            AdLog.putString("app_version", jObject.getString("App_Version"));
             progressBar.setVisibility(View.GONE);
             try {
 
@@ -629,9 +629,9 @@ public class FirstActivity extends FCMActivity {
                 tradingRecycler.setAdapter(tradingAdapter);
             }
 
-            String oldVersion = AdLog.getString("app_version", "" + "" + "2.1" + "");
+            String oldVersion = AdLog.getString("app_version", "2.1");
             if (!oldVersion.isEmpty()) {
-                Double.parseDouble(AdLog.getString("app_version", "" + "" + "2.1" + ""));
+                Double.parseDouble(AdLog.getString("app_version", "2.1"));
                 Double.parseDouble("2.1");
             }
         } catch (NumberFormatException e) {

@@ -231,7 +231,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
      */
     public final void loadApps(JSONObject object) {
         try {
-            AdLog.putString("app_version", object.getString("App_Version").toString());
+            AdLog.putString("app_version", object.getString("App_Version"));
             progressBar.setVisibility(View.GONE);
             try {
                 JSONArray Jarray = object.getJSONArray("RecomendedApps");
@@ -266,8 +266,8 @@ public class RecomendedAppsDialog extends AppCompatActivity {
 
             recyclerView.setAdapter(adapter);
             String appversion="2.1";
-            if (!AdLog.getString("app_version", "" + appversion).isEmpty()) {
-                Double oldver = Double.parseDouble(AdLog.getString("app_version", "" + appversion));
+            if (!AdLog.getString("app_version", appversion).isEmpty()) {
+                Double oldver = Double.parseDouble(AdLog.getString("app_version", appversion));
                 Double newver = Double.parseDouble("1.0");
             }
         } catch (JSONException | NumberFormatException e) {
