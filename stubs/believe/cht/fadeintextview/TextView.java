@@ -39,8 +39,8 @@ public class TextView extends android.widget.TextView {
         this.letterDuration = ms;
     }
 
-    /** Whether letters are still being revealed (isAnimating). */
-    public boolean l() {
+    /** Whether letters are still being revealed. */
+    public boolean isAnimating() {
         return shown < fullText.length();
     }
 
@@ -84,7 +84,7 @@ public class TextView extends android.widget.TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (l()) {
+        if (isAnimating()) {
             handler.removeCallbacks(nextLetter);
             shown = fullText.length();
             showPart();

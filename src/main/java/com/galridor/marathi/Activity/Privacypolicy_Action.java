@@ -64,7 +64,7 @@ public class Privacypolicy_Action extends AppCompatActivity {
         believe.cht.fadeintextview.TextView fadeInTextView = (believe.cht.fadeintextview.TextView) findViewById(R.id.textView);
         // The letter duration is set before setText, so the fade of the app name uses it.
         fadeInTextView.setLetterDuration(125);
-        fadeInTextView.l();
+        fadeInTextView.isAnimating();
         fadeInTextView.setText(getString(R.string.app_name));
         disclaimerText.setOnClickListener(new View.OnClickListener() {
             @Override
