@@ -46,64 +46,64 @@ public class ParcelVersionedParcel extends VersionedParcel {
 
     @Override
     public VersionedParcel createChild() {
-        int dataPosition2 = this.parcel.dataPosition();
+        int start = this.parcel.dataPosition();
         // After hasField has moved past a field, dataPosition is that field's end and bounds the
         // child; if nothing was read yet, the child runs to this parcel's end.
-        int i = this.dataPosition;
-        if (i == this.startOffset) {
-            i = this.endOffset;
+        int end = this.dataPosition;
+        if (end == this.startOffset) {
+            end = this.endOffset;
         }
-        return new ParcelVersionedParcel(this.parcel, dataPosition2, i, BundleBuilder.concat(new StringBuilder(), this.prefix, "  "), this.readMethods, this.writeMethods, this.parcelizerClasses);
+        return new ParcelVersionedParcel(this.parcel, start, end, BundleBuilder.concat(new StringBuilder(), this.prefix, "  "), this.readMethods, this.writeMethods, this.parcelizerClasses);
     }
 
     /** Writes the size of the field that is currently open into its header. */
     @Override
     public void closeFieldHeader() {
-        int i = this.currentFieldId;
-        if (i >= 0) {
-            int dataPosition2 = this.keyPositions.get(i);
-            int dataPosition3 = this.parcel.dataPosition();
-            this.parcel.setDataPosition(dataPosition2);
+        int fieldId = this.currentFieldId;
+        if (fieldId >= 0) {
+            int headerPosition = this.keyPositions.get(fieldId);
+            int endPosition = this.parcel.dataPosition();
+            this.parcel.setDataPosition(headerPosition);
             // The size counts from the header start, including the size and id ints. Example:
             // header at 100, now at 120, writes 20, so a reader adding it to 100 lands on the next
             // header.
-            this.parcel.writeInt(dataPosition3 - dataPosition2);
-            this.parcel.setDataPosition(dataPosition3);
+            this.parcel.writeInt(endPosition - headerPosition);
+            this.parcel.setDataPosition(endPosition);
         }
     }
 
     /** Skips forward field by field until the requested id is found or passed. */
     @Override
-    public boolean hasField(int i) {
+    public boolean hasField(int fieldId) {
         while (true) {
-            int i2 = this.dataPosition;
-            if (i2 >= this.endOffset) {
-                if (this.currentFieldValue == i) {
+            int position = this.dataPosition;
+            if (position >= this.endOffset) {
+                if (this.currentFieldValue == fieldId) {
                     return true;
                 }
                 return false;
-            } else if (this.currentFieldValue == i) {
+            } else if (this.currentFieldValue == fieldId) {
                 return true;
             } else {
                 // Ids are compared as decimal strings, not numbers, so 10 sorts before 9; the scan
                 // stops once the current id sorts after the requested one.
-                int compareTo = String.valueOf(this.currentFieldValue).compareTo(String.valueOf(i));
+                int compareTo = String.valueOf(this.currentFieldValue).compareTo(String.valueOf(fieldId));
                 if (compareTo > 0) {
                     return false;
                 }
-                this.parcel.setDataPosition(i2);
-                int readInt = this.parcel.readInt();
+                this.parcel.setDataPosition(position);
+                int size = this.parcel.readInt();
                 this.currentFieldValue = this.parcel.readInt();
-                this.dataPosition += readInt;
+                this.dataPosition += size;
             }
         }
     }
 
     @Override
-    public void writeFieldHeader(int i) {
+    public void writeFieldHeader(int fieldId) {
         // Opening a field first finalises the previous one's size.
         closeFieldHeader();
-        this.currentFieldId = i;
+        this.currentFieldId = fieldId;
         this.keyPositions.put(this.currentFieldId, this.parcel.dataPosition());
         // Size placeholder, filled in by closeFieldHeader once the data is written.
         this.parcel.writeInt(0);
