@@ -14,7 +14,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
-import app.StyleableAttrs;
+import com.galridor.marathi.R;
+
 import app.handlers.SearchDialogFragment;
 
 import java.io.Serializable;
@@ -48,12 +49,12 @@ public class SearchableSpinner extends Spinner implements View.OnTouchListener, 
 
         this.context = context;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.SearchableSpinner);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchableSpinner);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
-            // index 0 of the styleable is the prompt attribute
-            if (attr == 0) {
+            // the hint text is the prompt
+            if (attr == R.styleable.SearchableSpinner_hintText) {
                 prompt = a.getString(attr);
             }
         }
