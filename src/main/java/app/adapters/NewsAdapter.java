@@ -130,7 +130,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             } else {
                 RequestBuilder<Drawable> builder = Glide.with(context)
-                        .load(Integer.valueOf(R.drawable.no_image))
+                        .load(R.drawable.no_image)
                         .placeholder(R.drawable.no_image);
                 builder.into(itemHolder.image);
             }

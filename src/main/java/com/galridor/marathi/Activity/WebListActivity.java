@@ -260,7 +260,7 @@ public class WebListActivity extends AppCompatActivity {
     public void updateAdBanner() {
         if (adShown == true) {
             adBanner.setVisibility(View.VISIBLE);
-            Glide.with(this).load(Integer.valueOf(adBanners[selectedLanguage])).into(adBanner);
+            Glide.with(this).load(adBanners[selectedLanguage]).into(adBanner);
         } else {
             adBanner.setVisibility(View.GONE);
         }
