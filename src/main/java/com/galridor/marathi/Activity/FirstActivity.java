@@ -183,7 +183,7 @@ public class FirstActivity extends FCMActivity {
         // setStatusBarColor and setNavigationBarColor exist only from API 21. On those versions
         // fullscreen is cleared so the coloured bars show. Older versions keep the fullscreen flag
         // set above.
-        if (currentapiVersion >= 21) {
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
             window.setNavigationBarColor(this.getResources().getColor(R.color.colorPrimaryDark));

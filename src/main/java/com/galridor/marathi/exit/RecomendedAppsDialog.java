@@ -78,10 +78,10 @@ public class RecomendedAppsDialog extends AppCompatActivity {
 
         sdkVersion = Build.VERSION.SDK_INT;
         // Keep the dialog in immersive full-screen mode, restoring it whenever the bars come back
-        if (sdkVersion >= 14) {
+        if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, so older devices keep the
             // default system bars.
-            if (sdkVersion >= 19) {
+            if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -128,7 +128,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         // Two apps per row.
         gridLayoutManager = new GridLayoutManager(this.getApplicationContext(), 2);
-        new LinearLayoutManager(this, 1, false);
+        new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         hscrollContainer = findViewById(R.id.hscrollContainer);
         loadingText = findViewById(R.id.text_load);

@@ -94,7 +94,7 @@ public class RecommandedAppsActivity extends FCMActivity {
         recyclerView.setHasFixedSize(true);
         // One app per row.
         gridLayoutManager = new GridLayoutManager(this.getApplicationContext(), 1);
-        new LinearLayoutManager(this, 1, false);
+        new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         String recData = AdLog.getString("rec_data", "");
