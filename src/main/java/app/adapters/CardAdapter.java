@@ -170,7 +170,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 adManager.loadAd(context, container, "1");
                 adManager.listener = new NativeAdHelper.NativeAdCallback() {
                     @Override
-                    public void onAdLoaded2() {
+                    public void onAdLoaded() {
 
                     }
 
@@ -180,7 +180,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     @Override
-                    public void onAdClicked2() {
+                    public void onAdClicked() {
 
                     }
                 };

@@ -164,7 +164,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 adManager.loadAd(context, container, "1");
                 adManager.listener = new NativeAdHelper.NativeAdCallback() {
                     @Override
-                    public void onAdLoaded2() {
+                    public void onAdLoaded() {
 
                     }
 
@@ -174,7 +174,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     @Override
-                    public void onAdClicked2() {
+                    public void onAdClicked() {
 
                     }
                 };

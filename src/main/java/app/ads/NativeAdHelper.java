@@ -26,11 +26,11 @@ public class NativeAdHelper {
 
     public interface NativeAdCallback {
 
-        void onAdLoaded2();
+        void onAdLoaded();
 
         void onAdFailed();
 
-        void onAdClicked2();
+        void onAdClicked();
     }
 
     public LinearLayout container;
@@ -59,7 +59,7 @@ public class NativeAdHelper {
             public void onAdClicked(NativeAd ad) {
                 super.onAdClicked(ad);
                 if (listener != null)
-                    listener.onAdClicked2();
+                    listener.onAdClicked();
             }
 
             @Override
@@ -69,7 +69,7 @@ public class NativeAdHelper {
                 // The listener hears about the load before the ad is rendered, so views it
                 // inspects at this point are not filled yet.
                 if (listener != null)
-                    listener.onAdLoaded2();
+                    listener.onAdLoaded();
 
                 renderAd(ad, context, frameLayout, layoutId);
                 NativeAdHelper.this.nativeAd = ad;

@@ -18,7 +18,7 @@ public class FirstActivityCallbacks implements NativeAdHelper.NativeAdCallback {
     }
 
     @Override
-    public void onAdLoaded2() {
+    public void onAdLoaded() {
         Runnable runnable = new Runnable() {
             @SuppressWarnings("ResourceType")
             @Override
@@ -33,7 +33,7 @@ public class FirstActivityCallbacks implements NativeAdHelper.NativeAdCallback {
     }
 
     @Override
-    public void onAdClicked2() {
+    public void onAdClicked() {
 
     }
 

@@ -62,9 +62,9 @@ public class NativeAdHelperTest {
         AdLog.putString("appnext_native", "");
         int[] failed = {0};
         helper.listener = new NativeAdHelper.NativeAdCallback() {
-            public void onAdLoaded2() { fail(); }
+            public void onAdLoaded() { fail(); }
             public void onAdFailed() { failed[0]++; }
-            public void onAdClicked2() { }
+            public void onAdClicked() { }
         };
         LinearLayout empty = new LinearLayout(act);
         helper.loadAd(act, empty, "1");

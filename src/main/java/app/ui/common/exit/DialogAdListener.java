@@ -17,7 +17,7 @@ public class DialogAdListener implements NativeAdHelper.NativeAdCallback {
     }
 
     @Override
-    public void onAdLoaded2() {
+    public void onAdLoaded() {
         // The ad takes the place of the loading text.
         dialog.runOnUiThread(new Runnable() {
             @Override
@@ -32,6 +32,6 @@ public class DialogAdListener implements NativeAdHelper.NativeAdCallback {
     }
 
     @Override
-    public void onAdClicked2() {
+    public void onAdClicked() {
     }
 }
